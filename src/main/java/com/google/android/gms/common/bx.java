@@ -1,0 +1,15 @@
+package com.google.android.gms.common;
+
+import bytes.ByteArrayHolder;
+import bytes.ByteUtils;
+
+final class bx extends ByteArrayHolder {
+    bx(byte[] bArr) {
+        super(bArr);
+    }
+
+    @Override
+    protected final byte[] getBytes() {
+        return ByteUtils.toBytes("");
+    }
+}

@@ -1,0 +1,15 @@
+package com.google.android.gms.common;
+
+import bytes.ByteArrayHolder;
+import bytes.ByteUtils;
+
+final class z extends ByteArrayHolder {
+  z(byte[] bytes) {
+    super(bytes);
+  }
+
+  @Override
+  protected byte[] b() {
+    return ByteUtils.toBytes("");
+  }
+}

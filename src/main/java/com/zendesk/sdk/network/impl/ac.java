@@ -1,0 +1,34 @@
+package com.zendesk.sdk.network.impl;
+
+import com.zendesk.sdk.model.helpcenter.ArticlesListResponse;
+import com.zendesk.sdk.model.helpcenter.SearchArticle;
+import com.zendesk.service.ZendeskCallback;
+
+import java.util.List;
+
+/**
+ * Converts a listed-article response into search articles for the callback held by ab.
+ */
+class ac extends c_2<ArticlesListResponse> {
+
+    final ab a;
+
+    ac(ab owner, ZendeskCallback<ArticlesListResponse> wrapped) {
+        super(wrapped);
+        this.a = owner;
+    }
+
+    @Override
+    public void onSuccess(ArticlesListResponse response) {
+        a(response);
+    }
+
+    public void a(ArticlesListResponse helpCenterResponse) {
+        final List<SearchArticle> list = a.c.asSearchArticleList(helpCenterResponse);
+        // A null callback means the converted list is discarded.
+        if (a.a != null) {
+            a.a.onSuccess(list);
+        }
+    }
+
+}

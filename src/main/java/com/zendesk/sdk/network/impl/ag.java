@@ -1,0 +1,40 @@
+package com.zendesk.sdk.network.impl;
+
+import com.zendesk.sdk.model.helpcenter.ArticlesSearchResponse;
+import com.zendesk.sdk.model.helpcenter.SearchArticle;
+import com.zendesk.service.ZendeskCallback;
+import com.zendesk.util.CollectionUtils;
+
+import java.util.List;
+
+/**
+ * Records the search as the last search before converting results for af's callback.
+ */
+class ag extends c_2<ArticlesSearchResponse> {
+
+    final af a;
+
+    ag(af owner, ZendeskCallback<ArticlesSearchResponse> wrapped) {
+        super(wrapped);
+        this.a = owner;
+    }
+
+    @Override
+    public void onSuccess(ArticlesSearchResponse response) {
+        a(response);
+    }
+
+    public void a(ArticlesSearchResponse helpCenterResponse) {
+        // A null response or empty article list counts as 0 results, e.g. 3 articles gives 3.
+        final int resultCount = ((helpCenterResponse != null) && (CollectionUtils.isNotEmpty(helpCenterResponse.getArticles()))) ? helpCenterResponse.getArticles().size() : 0;
+        // Recorded even when no callback is set.
+        at.INSTANCE.a(a.b.getQuery(), resultCount);
+
+        final List<SearchArticle> list = a.c.asSearchArticleList(helpCenterResponse);
+
+        if (a.a != null) {
+            a.a.onSuccess(list);
+        }
+    }
+
+}

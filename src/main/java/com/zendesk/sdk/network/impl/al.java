@@ -1,0 +1,28 @@
+package com.zendesk.sdk.network.impl;
+
+import com.zendesk.sdk.model.helpcenter.Section;
+import com.zendesk.sdk.model.helpcenter.SectionsResponse;
+import com.zendesk.service.RetrofitZendeskCallbackAdapter;
+
+import java.util.List;
+
+/**
+ * Extracts the section list from a sections response for the callback adapter.
+ */
+class al implements RetrofitZendeskCallbackAdapter.RequestExtractor<SectionsResponse, List<Section>> {
+
+    final ZendeskHelpCenterService a;
+
+    al(ZendeskHelpCenterService service) {
+        this.a = service;
+    }
+
+    @Override
+    public List<Section> extract(SectionsResponse data) {
+        return a(data);
+    }
+
+    public List<Section> a(SectionsResponse response) {
+        return response.getSections();
+    }
+}

@@ -1,0 +1,28 @@
+package com.zendesk.sdk.network.impl;
+
+import com.zendesk.sdk.model.helpcenter.Attachment;
+import com.zendesk.sdk.model.helpcenter.AttachmentResponse;
+import com.zendesk.service.RetrofitZendeskCallbackAdapter;
+
+import java.util.List;
+
+/**
+ * Extracts the article attachments from an attachment response.
+ */
+class aq implements RetrofitZendeskCallbackAdapter.RequestExtractor<AttachmentResponse, List<Attachment>> {
+
+    final ZendeskHelpCenterService a;
+
+    aq(ZendeskHelpCenterService service) {
+        this.a = service;
+    }
+
+    @Override
+    public List<Attachment> extract(AttachmentResponse data) {
+        return a(data);
+    }
+
+    public List<Attachment> a(AttachmentResponse response) {
+        return response.getArticleAttachments();
+    }
+}

@@ -1,0 +1,23 @@
+package com.zendesk.sdk.support;
+
+import com.zendesk.sdk.ui.LoadingState;
+
+class LoadingStateSwitchMap {
+    /**
+     * Each LoadingState ordinal is mapped to case numbers 1 to 3 for switch use.
+     */
+    static final int[] $SwitchMap$com$zendesk$sdk$ui$LoadingState = new int[LoadingState.values().length];
+
+    static {
+        // A missing constant is skipped silently and its slot stays 0.
+        try {
+            $SwitchMap$com$zendesk$sdk$ui$LoadingState[LoadingState.LOADING.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$com$zendesk$sdk$ui$LoadingState[LoadingState.DISPLAYING.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$com$zendesk$sdk$ui$LoadingState[LoadingState.ERRORED.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {}
+    }
+}
