@@ -1,0 +1,370 @@
+package com.ralvevia.happypirate;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.ralvevia.happypirate.bootstrap.LoadingDialog;
+import com.ralvevia.happypirate.gl.GLSurfaceView;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * The launcher activity: it hosts the game's GL surface and its Renderer, and serves the Renderer
+ * and the dialogs what needs an activity.
+ */
+public class Main extends Activity implements SensorEventListener, AudioManager.OnAudioFocusChangeListener {
+	/** The user data that the engine reads and writes through Renderer. */
+	static final String PREFS_NAME = "userdata";
+
+	GLSurfaceView gameSurface;
+	Renderer renderer;
+	SharedPreferences prefs;
+	OnlineManager onlineManager;
+	FacebookHelper facebookHelper;
+	TwitterHelper twitterHelper;
+	OnelevelAutoUpdatePrompt onelevelAutoUpdatePrompt;
+	View overlay;
+
+	String advertisingId;
+	boolean restoredFromBackup;
+	volatile boolean finishInitPending;
+	JSONObject sharedReferringParams;
+	int rewardAmount;
+
+	boolean gameIsRunning;
+	final ArrayList<Runnable> pendingUntilRunning = new ArrayList<Runnable>();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		prefs = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+		// Every other LoadingDialog call needs the dialog made here.
+		LoadingDialog.show(this);
+		OnlineManager.init(getApplicationContext());
+		GZRequestManager.init(getApplicationContext());
+		onlineManager = new OnlineManager();
+		facebookHelper = new FacebookHelper(this);
+		twitterHelper = new TwitterHelper(this);
+		onelevelAutoUpdatePrompt = new OnelevelAutoUpdatePrompt(this);
+
+		gameSurface = new GLSurfaceView(this);
+		// The Renderer sets itself as the surface's touch listener.
+		renderer = new Renderer(this);
+		gameSurface.setRenderer(renderer);
+
+		TextView loading = new TextView(this);
+		loading.setText(R.string.loading);
+		loading.setTextColor(Color.WHITE);
+		loading.setBackgroundColor(Color.rgb(0x0B, 0x3D, 0x5C));
+		loading.setGravity(android.view.Gravity.CENTER);
+		overlay = loading;
+
+		FrameLayout layout = new FrameLayout(this);
+		layout.addView(gameSurface);
+		layout.addView(overlay);
+		setContentView(layout);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		gameSurface.onResume();
+		facebookHelper.onResume();
+		SensorManager sensors = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+		Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		if (accelerometer != null) {
+			sensors.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_GAME);
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		((SensorManager) getSystemService(Context.SENSOR_SERVICE)).unregisterListener(this);
+		facebookHelper.onPause();
+		gameSurface.onPause();
+		try {
+			renderer.waitForPause();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		facebookHelper.onDestroy();
+		// iab: dispose
+		renderer.dispose();
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// iab: activity result
+		facebookHelper.onActivityResult(this, requestCode, resultCode, data);
+	}
+
+	@Override
+	public void onBackPressed() {
+		renderer.onBack();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_MENU) {
+			renderer.onMenu();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public void onSensorChanged(SensorEvent event) {
+		renderer.setAcceleration(event.values[0], event.values[1]);
+	}
+
+	@Override
+	public void onAccuracyChanged(Sensor sensor, int accuracy) {
+	}
+
+	void audioFocus(boolean focus) {
+		AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+		if (!focus) {
+			audio.abandonAudioFocus(this);
+		} else if (audio.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
+				== AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+			renderer.resumeAudioSession();
+		}
+	}
+
+	@Override
+	public void onAudioFocusChange(int focusChange) {
+		if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
+			renderer.resumeAudioSession();
+		}
+	}
+
+	/** Runs on the UI thread once the engine has loaded its resources. */
+	void initialize() {
+		finishInitPending = false;
+		renderer.queueFinishInitializationEvent();
+		// Referring params that arrived while loading are handed over once the game runs.
+		if (sharedReferringParams != null) {
+			queueUntilGameIsRunning(new Runnable() {
+				@Override
+				public void run() {
+					renderer.gzUpdateInvitedFriends(1);
+				}
+			});
+		}
+	}
+
+	/** Called on the GL thread. */
+	void hideOverlay() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				overlay.setVisibility(View.GONE);
+			}
+		});
+	}
+
+	void setGameIsRunning(boolean running) {
+		ArrayList<Runnable> held = new ArrayList<Runnable>();
+		synchronized (pendingUntilRunning) {
+			gameIsRunning = running;
+			if (running) {
+				held.addAll(pendingUntilRunning);
+				pendingUntilRunning.clear();
+			}
+		}
+		for (Runnable r : held) {
+			renderer.queueEvent(r);
+		}
+	}
+
+	/** Runs r on the GL thread, at once when the game runs, else as soon as it does. */
+	void queueUntilGameIsRunning(Runnable r) {
+		synchronized (pendingUntilRunning) {
+			if (!gameIsRunning) {
+				pendingUntilRunning.add(r);
+				return;
+			}
+		}
+		renderer.queueEvent(r);
+	}
+
+	String getPlayerId() {
+		return prefs.getString("account_userid", "");
+	}
+
+	String getPlayerAlias() {
+		return prefs.getString("account_username", "");
+	}
+
+	String getPlayerKey() {
+		return prefs.getString("account_key", "");
+	}
+
+	void setPlayerAlias(String alias) {
+		prefs.edit().putString("account_username", alias).commit();
+		renderer.onPlayerAccountChanged(getPlayerId(), alias, true);
+	}
+
+	void notifyFacebookAuthorizationPending() {
+		renderer.notifyFacebookAuthorizationPending();
+	}
+
+	void notifyFacebookAuthorizationFinished() {
+		renderer.notifyFacebookAuthorizationFinished();
+	}
+
+	// analytics: Google Analytics
+	void ganSendEvent(String category, String action, String label) {
+	}
+
+	void ganSendEvent(String category, String action, String label, long value) {
+	}
+
+	void ganSendTransaction(double revenue, String productId, String productName, String category, String currencyCode) {
+	}
+
+	// analytics: Crashlytics
+	void crashlyticsSetUserName(String name) {
+	}
+
+	void crashlyticsSetUserIdentifier(String id) {
+	}
+
+	void crashlyticsSetUserEmail(String email) {
+	}
+
+	// In-app purchases
+	// iab: helper field
+
+	void buyPackWithId(String id) {
+		// iab: buy
+	}
+
+	void retrieveIAPInventory(boolean processPending) {
+		// iab: inventory
+	}
+
+	void setLoadingIndicatorVisible(final boolean visible) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (visible) {
+					LoadingDialog.showWithMessage(getString(R.string.loading), null);
+				} else {
+					LoadingDialog.dismiss();
+				}
+			}
+		});
+	}
+
+	void updateTwitterStatusWithImage(String message, File image) {
+		twitterHelper.updateStatus(message, image);
+	}
+
+	void updateTwitterStatusWithoutImage(String message) {
+		twitterHelper.updateStatus(message, null);
+	}
+
+	/** Clears the posted notifications and the alarms that would post more. */
+	void cancellAllNotifications() {
+		((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+		AlarmManager alarms = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+		for (Class<?> receiver : new Class<?>[] { CraftingAlarmReceiver.class, ComebackAlarmReceiver.class, MessageAlarmReceiver.class }) {
+			alarms.cancel(PendingIntent.getBroadcast(this, 0, new Intent(this, receiver), 0));
+		}
+	}
+
+	/** Rate now, ask later or never ask again. */
+	void askForReview() {
+		new AlertDialog.Builder(this)
+		.setTitle(R.string.review_title)
+		.setMessage(R.string.review_message)
+		.setPositiveButton(R.string.review_rate, new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				renderer.setReviewRequestStateDontAsk();
+				renderer.openURL("market://details?id=" + getPackageName());
+			}
+		})
+		.setNeutralButton(R.string.review_later, new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				renderer.setReviewRequestStateAskLater();
+			}
+		})
+		.setNegativeButton(R.string.review_never, new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				renderer.setReviewRequestStateDontAsk();
+			}
+		}).create().show();
+	}
+
+	boolean isOnline() {
+		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+
+	// account: dialogs
+	void setupAccountLoginForm(boolean askForNew) {
+	}
+
+	void setupAccountResetPasswordForm(boolean reset, String email, String code) {
+	}
+
+	void setupAccountSetupEmailForm(String email, String password) {
+	}
+
+	void showInboxActivity() {
+	}
+
+	void setLetterMessage(String message) {
+	}
+
+	boolean canSendInvitation(String key) {
+		return false;
+	}
+
+	void sendInvitation(String key, String pid, String alias, String fbName) {
+	}
+
+	// ads: Chartboost and Adfurikun
+	void showChartboostInterstitial(int check, int value) {
+	}
+
+	boolean isPreparedAdfurikun() {
+		return false;
+	}
+
+	void showAdfurikunReward() {
+	}
+}

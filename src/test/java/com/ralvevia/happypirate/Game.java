@@ -1,0 +1,43 @@
+package com.ralvevia.happypirate;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.ralvevia.happypirate.host.ShadowGLSurfaceView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+
+/** Launches the game as the launcher does and lets loading run to its end. */
+public class Game {
+
+	public static ActivityController<Main> start() throws InterruptedException {
+		ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+		Main main = controller.get();
+		long until = System.currentTimeMillis() + 20000;
+		while ((!main.gameIsRunning || main.overlay.getVisibility() == View.VISIBLE)
+				&& System.currentTimeMillis() < until) {
+			settle(main);
+		}
+		return controller;
+	}
+
+	/** Runs what the UI thread was handed, then lets the GL thread run its queue and draw a frame. */
+	public static void settle(Main main) throws InterruptedException {
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowGLSurfaceView surface = Shadow.extract(main.gameSurface);
+		surface.awaitFrame();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits, at most 10 s, until the engine stand-in has seen a call of that name. */
+	public static void awaitCall(Main main, String name) throws InterruptedException {
+		long until = System.currentTimeMillis() + 10000;
+		while (ShadowRenderer.count(name) == 0 && System.currentTimeMillis() < until) {
+			settle(main);
+		}
+	}
+}
