@@ -49,7 +49,7 @@ public class GZRequestManager implements OnlineManagerConsts {
     static ExecutorService singleThreadExecutor = Executors.newSingleThreadExecutor();
     static ExecutorService cachedThreadExecutor = Executors.newCachedThreadPool();
 
-    final static HttpClient httpClient = HttpClientFactory.create();
+    final static HttpClient httpClient = HttpClientFactory.createHttpClient();
 
     public static synchronized void init(Context context) {
         if (appContext != null) {

@@ -39,7 +39,7 @@ public class OnlineManager implements OnlineManagerConsts {
 	
 	static final ExecutorService executor = Executors.newCachedThreadPool();
 	static boolean inTransaction;
-	static final HttpClient httpClient = HttpClientFactory.newHttpClient();
+	static final HttpClient httpClient = HttpClientFactory.createHttpClient();
 	
 	static class GetImage extends HttpGet implements Runnable {
 
