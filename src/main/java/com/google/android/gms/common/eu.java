@@ -1,7 +1,7 @@
 package com.google.android.gms.common;
 
-import bytedata.ByteArrayHolder;
-import bytedata.ByteUtils;
+import bytes.ByteArrayHolder;
+import bytes.ByteUtils;
 
 final class eu extends ByteArrayHolder {
     eu(byte[] bArr) {

@@ -1,0 +1,31 @@
+package com.facebook.share.model;
+
+/** Stand-in for the Facebook SDK's app-invite content (not served): the app link and preview image. */
+public final class AppInviteContent {
+	public final String applinkUrl;
+	public final String previewImageUrl;
+
+	AppInviteContent(Builder b) {
+		applinkUrl = b.applinkUrl;
+		previewImageUrl = b.previewImageUrl;
+	}
+
+	public static class Builder {
+		String applinkUrl;
+		String previewImageUrl;
+
+		public Builder a(String url) {
+			applinkUrl = url;
+			return this;
+		}
+
+		public Builder b(String url) {
+			previewImageUrl = url;
+			return this;
+		}
+
+		public AppInviteContent a() {
+			return new AppInviteContent(this);
+		}
+	}
+}

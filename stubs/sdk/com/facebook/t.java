@@ -1,0 +1,20 @@
+package com.facebook;
+
+import android.content.Context;
+
+/** Stand-in for the Facebook SDK's initializer (not served): keeps the application context. */
+public final class t {
+	private static Context context;
+
+	private t() {
+	}
+
+	public static synchronized void a(Context c) {
+		context = c.getApplicationContext() != null ? c.getApplicationContext() : c;
+	}
+
+	/** The context given at initialization, or null before it; dialogs show only after it. */
+	public static synchronized Context context() {
+		return context;
+	}
+}

@@ -1,0 +1,14 @@
+package com.helpshift.support;
+
+import android.app.Activity;
+import android.content.Intent;
+
+/** Stand-in for Helpshift's support entry (not served): opens the conversation screen. */
+public final class da {
+	private da() {
+	}
+
+	public static void a(Activity activity) {
+		activity.startActivity(new Intent(activity, ConversationActivity.class));
+	}
+}

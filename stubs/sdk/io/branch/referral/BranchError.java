@@ -1,0 +1,19 @@
+package io.branch.referral;
+
+/** Stand-in for the Branch SDK's error (not served): a message. */
+public class BranchError {
+	private final String message;
+
+	public BranchError(String message) {
+		this.message = message;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	@Override
+	public String toString() {
+		return "BranchError: " + message;
+	}
+}

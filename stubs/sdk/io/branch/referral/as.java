@@ -1,0 +1,14 @@
+package io.branch.referral;
+
+import org.json.JSONObject;
+
+/** Stand-in for the Branch SDK's sharing helper names (not served): share targets and the referring-params listener. */
+public class as {
+	public enum a_2 {
+		EMAIL, FACEBOOK, MESSAGE, TWITTER, WHATS_APP
+	}
+
+	public interface f_2 {
+		void onReferringParamsLoaded(JSONObject referringParams, BranchError error);
+	}
+}

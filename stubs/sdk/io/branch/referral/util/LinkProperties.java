@@ -1,0 +1,32 @@
+package io.branch.referral.util;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Stand-in for the Branch SDK's link properties (not served): channel, feature, campaign and tags. */
+public class LinkProperties {
+	public String channel;
+	public String feature;
+	public String campaign;
+	public final List<String> tags = new ArrayList<>();
+
+	public LinkProperties a(String f) {
+		feature = f;
+		return this;
+	}
+
+	public LinkProperties b(String tag) {
+		tags.add(tag);
+		return this;
+	}
+
+	public LinkProperties c(String c) {
+		campaign = c;
+		return this;
+	}
+
+	public LinkProperties d(String c) {
+		channel = c;
+		return this;
+	}
+}
