@@ -30,7 +30,7 @@ class GetUserFieldsCallback extends ForwardingCallback<SdkConfiguration> {
         // The response callback converts the result and reports it to the caller's callback.
         provider.mUserService.getUserFields(
                 sdkConfiguration.getBearerAuthorizationHeader(),
-                new GetUserFieldsResponseCallback(this, callback)
+                new GetUserFieldsCallback2(this, callback)
         );
     }
 }

@@ -23,7 +23,7 @@ class RecordArticleViewResponseCallback extends ForwardingCallback<Response> {
 
     public void handleResponse(Response response) {
         // Clearing happens before the callback check, so it runs even with no listener.
-        LastSearchStore.INSTANCE.clearLastSearch();
+        at.INSTANCE.b();
 
         if (parent.callback != null) {
             parent.callback.onSuccess(new RetrofitGenericResponse2(this, response));

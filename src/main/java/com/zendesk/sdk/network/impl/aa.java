@@ -7,7 +7,7 @@ import com.zendesk.service.ZendeskCallback;
  * Once the SDK configuration arrives, fetches the articles of section b and hands the result
  * straight to a.
  */
-class aa extends c_2<SdkConfiguration> {
+class aa extends ForwardingCallback<SdkConfiguration> {
 
     final ZendeskHelpCenterProvider c;
     final ZendeskCallback a;

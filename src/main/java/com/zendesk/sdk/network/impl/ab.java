@@ -12,7 +12,7 @@ import java.util.Locale;
  * Lists articles for query b after configuration arrives, then reports them to a as search
  * articles through ac.
  */
-class ab extends c_2<SdkConfiguration> {
+class ab extends ForwardingCallback<SdkConfiguration> {
 
     final ZendeskHelpCenterProvider c;
     final ZendeskCallback a;

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Converts a listed-article response into search articles for the callback held by ab.
  */
-class ac extends c_2<ArticlesListResponse> {
+class ac extends ForwardingCallback<ArticlesListResponse> {
 
     final ab a;
 

@@ -12,7 +12,7 @@ import java.util.Locale;
  * Like ab, but always side-loads categories and sections so ae can join every article to its
  * parents.
  */
-class ad extends c_2<SdkConfiguration> {
+class ad extends ForwardingCallback<SdkConfiguration> {
 
     final ZendeskHelpCenterProvider c;
     final ZendeskCallback a;

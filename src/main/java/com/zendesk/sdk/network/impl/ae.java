@@ -18,7 +18,7 @@ import java.util.Map;
 /**
  * Builds the flat, sorted article list for ad's callback.
  */
-class ae extends c_2<ArticlesListResponse> {
+class ae extends ForwardingCallback<ArticlesListResponse> {
 
     final ad a;
 

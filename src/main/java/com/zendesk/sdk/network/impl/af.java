@@ -11,7 +11,7 @@ import java.util.Locale;
  * Runs help-center search b after configuration arrives; ag records the search and converts the
  * results.
  */
-class af extends c_2<SdkConfiguration> {
+class af extends ForwardingCallback<SdkConfiguration> {
 
     final ZendeskHelpCenterProvider c;
     final ZendeskCallback a;

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Records the search as the last search before converting results for af's callback.
  */
-class ag extends c_2<ArticlesSearchResponse> {
+class ag extends ForwardingCallback<ArticlesSearchResponse> {
 
     final af a;
 

@@ -6,7 +6,7 @@ import com.zendesk.service.ZendeskCallback;
 /**
  * Fetches article b after configuration arrives, side-loading users for the author.
  */
-class ah extends c_2<SdkConfiguration> {
+class ah extends ForwardingCallback<SdkConfiguration> {
 
     final ZendeskHelpCenterProvider c;
     final ZendeskCallback a;

@@ -7,7 +7,7 @@ import com.zendesk.service.ZendeskCallback;
  * Fetches section b in the best locale once configuration arrives, unless the sanity check rejects
  * it.
  */
-class ai extends c_2<SdkConfiguration> {
+class ai extends ForwardingCallback<SdkConfiguration> {
 
     final ZendeskHelpCenterProvider c;
     final ZendeskCallback a;

@@ -7,7 +7,7 @@ import com.zendesk.service.ZendeskCallback;
  * Fetches category b in the best locale once configuration arrives, unless the sanity check
  * rejects it.
  */
-class aj extends c_2<SdkConfiguration> {
+class aj extends ForwardingCallback<SdkConfiguration> {
 
     final ZendeskHelpCenterProvider c;
     final ZendeskCallback a;

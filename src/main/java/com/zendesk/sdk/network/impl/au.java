@@ -15,11 +15,11 @@ class au {
     static BaseProvider a() {
         // Each part comes from a separate factory call, so nothing is shared between providers
         // built by separate calls.
-        return new i(b(), c(), d(), e());
+        return new DefaultBaseProvider(b(), c(), d(), e());
     }
 
     static AccessProvider b() {
-        return new d_2(d(), f());
+        return new ZendeskAccessProvider(d(), f());
     }
 
     static SdkSettingsStorage c() {

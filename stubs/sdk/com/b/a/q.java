@@ -1,0 +1,18 @@
+package com.b.a;
+
+/** Stand-in for OkHttp's ConnectionSpec under its ProGuard name (the obfuscated build is not served): only the modern-TLS spec. */
+public final class q {
+    /** The modern TLS connection spec. */
+    public static final q a = new q("TLSv1.2");
+
+    private final String tlsVersion;
+
+    private q(String tlsVersion) {
+        this.tlsVersion = tlsVersion;
+    }
+
+    @Override
+    public String toString() {
+        return "ConnectionSpec(" + tlsVersion + ")";
+    }
+}

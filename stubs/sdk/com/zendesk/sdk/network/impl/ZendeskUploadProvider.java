@@ -1,0 +1,10 @@
+package com.zendesk.sdk.network.impl;
+
+/** Stand-in for the Zendesk SDK's upload provider (not served): the first commit's upload callbacks reach its service. */
+class ZendeskUploadProvider {
+    final ZendeskUploadService mUploadService;
+
+    ZendeskUploadProvider(ZendeskUploadService uploadService) {
+        this.mUploadService = uploadService;
+    }
+}
