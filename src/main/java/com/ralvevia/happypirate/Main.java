@@ -26,6 +26,9 @@ import android.widget.TextView;
 
 import com.ralvevia.happypirate.bootstrap.LoadingDialog;
 import com.ralvevia.happypirate.gl.GLSurfaceView;
+import com.ralvevia.happypirate.iab.IABResult;
+import com.ralvevia.happypirate.iab.IabHelper;
+import com.ralvevia.happypirate.iab.Purchase;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -117,7 +120,7 @@ public class Main extends Activity implements SensorEventListener, AudioManager.
 	@Override
 	protected void onDestroy() {
 		facebookHelper.onDestroy();
-		// iab: dispose
+		iabHelper.dispose();
 		renderer.dispose();
 		super.onDestroy();
 	}
@@ -125,7 +128,9 @@ public class Main extends Activity implements SensorEventListener, AudioManager.
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// iab: activity result
+		if (iabHelper.handleActivityResult(requestCode, resultCode, data)) {
+			return;
+		}
 		facebookHelper.onActivityResult(this, requestCode, resultCode, data);
 	}
 
@@ -265,14 +270,20 @@ public class Main extends Activity implements SensorEventListener, AudioManager.
 	}
 
 	// In-app purchases
-	// iab: helper field
+	final IabHelper iabHelper = new IabHelper(this);
 
 	void buyPackWithId(String id) {
-		// iab: buy
+		// A checked purchase is ended in the engine by the helper; either way the wait is over.
+		iabHelper.buy(id, renderer, new IabHelper.OnPurchaseFinishedListener() {
+			@Override
+			public void onIABPurchaseFinished(IABResult result, Purchase purchase) {
+				setLoadingIndicatorVisible(false);
+			}
+		});
 	}
 
 	void retrieveIAPInventory(boolean processPending) {
-		// iab: inventory
+		iabHelper.queryInventory(renderer, processPending);
 	}
 
 	void setLoadingIndicatorVisible(final boolean visible) {
