@@ -17,9 +17,8 @@ public class Game {
 	public static ActivityController<Main> start() throws InterruptedException {
 		ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
 		Main main = controller.get();
-		long until = System.currentTimeMillis() + 20000;
-		while ((!main.gameIsRunning || main.overlay.getVisibility() == View.VISIBLE)
-				&& System.currentTimeMillis() < until) {
+		// Robolectric's clock stands still, so the waits count rounds, not time.
+		for (int i = 0; i < 500 && (!main.gameIsRunning || main.overlay.getVisibility() == View.VISIBLE); ++i) {
 			settle(main);
 		}
 		return controller;
@@ -33,10 +32,9 @@ public class Game {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Waits, at most 10 s, until the engine stand-in has seen a call of that name. */
+	/** Waits, a few seconds at most, until the engine stand-in has seen a call of that name. */
 	public static void awaitCall(Main main, String name) throws InterruptedException {
-		long until = System.currentTimeMillis() + 10000;
-		while (ShadowRenderer.count(name) == 0 && System.currentTimeMillis() < until) {
+		for (int i = 0; i < 500 && ShadowRenderer.count(name) == 0; ++i) {
 			settle(main);
 		}
 	}

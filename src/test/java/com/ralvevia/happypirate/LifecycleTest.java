@@ -41,13 +41,18 @@ public class LifecycleTest {
 	}
 
 	@Test
-	public void backClosesTheGameOnlyWhileLoading() throws Exception {
-		Main loading = Robolectric.buildActivity(Main.class).setup().get();
-		loading.onBackPressed();
-		assertTrue(loading.isFinishing());
+	public void backWhileLoadingClosesTheGame() throws Exception {
+		// the engine stand-in cannot record the end of loading while the test holds its log
+		synchronized (ShadowRenderer.calls) {
+			Main loading = Robolectric.buildActivity(Main.class).setup().get();
+			loading.onBackPressed();
+			assertTrue(loading.isFinishing());
+		}
 		assertEquals(0, ShadowRenderer.count("handleBack0"));
+	}
 
-		ShadowRenderer.reset();
+	@Test
+	public void backOnceLoadedGoesToTheEngine() throws Exception {
 		Main main = Game.start().get();
 		main.onBackPressed();
 		assertFalse(main.isFinishing());

@@ -132,12 +132,14 @@ public class ShadowGLSurfaceView extends ShadowSurfaceView {
 		}
 	}
 
-	/** Waits, at most 10 s, until the render thread has run what is queued now and drawn a frame. */
+	/**
+	 * Waits, a few seconds at most, until the render thread has run what is queued now and drawn a
+	 * frame. Robolectric's clock stands still here, so the wait counts rounds.
+	 */
 	public void awaitFrame() throws InterruptedException {
-		long start = frames();
-		long until = System.currentTimeMillis() + 10000;
 		synchronized (thread) {
-			while (thread.frames <= start && !thread.paused && System.currentTimeMillis() < until)
+			long start = thread.frames;
+			for (int i = 0; i < 250 && thread.frames <= start && !thread.paused; ++i)
 				thread.wait(20);
 		}
 	}
