@@ -112,10 +112,10 @@ public class InviteUserDialog extends Dialog {
                                         JSONObject user = data.getJSONObject("user");
                                         String key = user.getString("key");
 
-                                        // When canSendInvitation returns true, the code treats
-                                        // that as an invitation already sent and stops before
+                                        // When canSendInvitation returns false, an invitation
+                                        // already went to that player, so it stops before
                                         // calling sendInvitation.
-                                        if (main.canSendInvitation(key)) {
+                                        if (!main.canSendInvitation(key)) {
                                             onRequestFailed("Invitation already sent to specified user");
                                         } else {
                                             String pid = user.getString("pid");

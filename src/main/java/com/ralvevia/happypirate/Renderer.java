@@ -1341,7 +1341,7 @@ implements View.OnTouchListener, GLSurfaceView.Renderer {
 			
 			@Override
 			public void run() {
-				da.a(activity);
+				new InviteUserDialog(activity).show();
 			}
 		});
 	}

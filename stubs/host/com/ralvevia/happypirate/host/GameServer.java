@@ -37,8 +37,8 @@ import org.robolectric.annotation.internal.DoNotInstrument;
  * OnlineManagerConsts) at itself. It keeps every request it is sent, answers a signed
  * {"response": ..., "secret": ...} for the paths the game posts (the secret is secretFor over
  * the response written with sorted keys, as the engine stand-in checks it), a PNG for a GET whose
- * path or query gives a size, and works from a small player table for setPlayerAlias and
- * /findnonfriend. More paths plug in with respond(path, responder).
+ * path or query gives a size, and works from a small player table for setPlayerAlias,
+ * /findnonfriend, /setPlayerPassword and /setPlayerEmail. More paths plug in with respond(path, responder).
  */
 @DoNotInstrument
 public class GameServer {
@@ -116,6 +116,8 @@ public class GameServer {
 		release();
 		responders.put("/setPlayerAlias", this::setPlayerAlias);
 		responders.put("/findnonfriend", this::findNonFriend);
+		responders.put("/setPlayerPassword", this::setPlayerPassword);
+		responders.put("/setPlayerEmail", this::setPlayerEmail);
 	}
 
 	public void addPlayer(String key, String pid, String alias, String fbName) throws Exception {
@@ -306,10 +308,44 @@ public class GameServer {
 		return answer.toString().getBytes(StandardCharsets.UTF_8);
 	}
 
+	/**
+	 * Code 1: the password is set for the key's player or, when a code is sent, for the player of
+	 * that e-mail whose record's resetCode it is; 0 otherwise or for an empty password.
+	 */
+	byte[] setPlayerPassword(Request request) throws Exception {
+		Map<String, String> f = request.fields;
+		String code = f.get("code"), password = f.get("password");
+		synchronized (players) {
+			JSONObject me = code == null ? players.get(f.get("key")) : with("email", f.get("email"));
+			boolean ok = me != null && password != null && !password.isEmpty()
+					&& (code == null || !code.isEmpty() && code.equals(me.optString("resetCode")));
+			if (ok)
+				me.put("password", password);
+			return signed(new JSONObject().put("code", ok ? 1 : 0));
+		}
+	}
+
+	/** Code 1: the e-mail and password are now the key's player's; 3: another player has the e-mail; 0: no such player or no e-mail. */
+	byte[] setPlayerEmail(Request request) throws Exception {
+		String email = String.valueOf(request.fields.get("email"));
+		synchronized (players) {
+			JSONObject me = players.get(request.fields.get("key"));
+			JSONObject owner = with("email", email);
+			int code = me == null || !email.contains("@") ? 0 : owner != null && owner != me ? 3 : 1;
+			if (code == 1)
+				me.put("email", email).put("password", request.fields.get("password"));
+			return signed(new JSONObject().put("code", code));
+		}
+	}
+
 	JSONObject withAlias(String alias) {
+		return with("alias", alias);
+	}
+
+	JSONObject with(String field, String value) {
 		synchronized (players) {
 			for (JSONObject p : players.values())
-				if (p.optString("alias").equals(alias))
+				if (p.optString(field).equals(value))
 					return p;
 		}
 		return null;
