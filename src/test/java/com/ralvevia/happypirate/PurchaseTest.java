@@ -40,7 +40,7 @@ public class PurchaseTest {
 	}
 
 	void until(Callable<Boolean> done) throws Exception {
-		for (long end = System.currentTimeMillis() + 10000; !done.call() && System.currentTimeMillis() < end;)
+		for (int i = 0; i < 500 && !done.call(); ++i)
 			Game.settle(main);
 		assertTrue(done.call());
 	}
