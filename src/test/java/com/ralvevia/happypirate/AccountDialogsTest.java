@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ralvevia.happypirate.host.GameServer;
-import com.ralvevia.happypirate.host.ShadowGLSurfaceView;
 
 import java.util.function.BooleanSupplier;
 
@@ -33,8 +32,6 @@ public class AccountDialogsTest {
 
 	@Before
 	public void start() throws Exception {
-		ShadowRenderer.reset();
-		ShadowGLSurfaceView.reset();
 		server = GameServer.start();
 		server.reset();
 		server.addPlayer("k1", "p1", "Pirate", "Jack Fb");
