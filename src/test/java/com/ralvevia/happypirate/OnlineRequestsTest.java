@@ -16,7 +16,6 @@ import android.os.Looper;
 import com.ralvevia.happypirate.bootstrap.InstallId;
 import com.ralvevia.happypirate.host.GameServer;
 import com.ralvevia.happypirate.host.RequestLog;
-import com.ralvevia.happypirate.host.ShadowGLSurfaceView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -26,7 +25,6 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,17 +68,8 @@ public class OnlineRequestsTest {
 
 	@Before
 	public void startTheGame() throws Exception {
-		ShadowRenderer.reset();
-		ShadowGLSurfaceView.reset();
 		main = Game.start().get();
 		server = GameServer.start();
-		server.reset();
-		RequestLog.clear();
-	}
-
-	@After
-	public void releaseTheServer() {
-		server.reset();
 	}
 
 	@Test

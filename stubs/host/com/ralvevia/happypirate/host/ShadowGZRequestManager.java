@@ -7,6 +7,7 @@ import com.ralvevia.happypirate.OnlineManagerConsts;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 import org.robolectric.annotation.internal.DoNotInstrument;
 import org.robolectric.shadow.api.Shadow;
 
@@ -24,6 +25,14 @@ public class ShadowGZRequestManager {
 	protected static void __staticInitializer__() throws ClassNotFoundException {
 		GameServer.start();
 		Shadow.directInitialize(Class.forName("com.ralvevia.happypirate.GZRequestManager", false, ShadowGZRequestManager.class.getClassLoader()));
+	}
+
+	/** After each test: the callbacks and the game server's requests, players and failures are forgotten. */
+	@Resetter
+	public static void reset() {
+		RequestLog.clear();
+		if (GameServer.running != null)
+			GameServer.running.reset();
 	}
 
 	@Implementation
