@@ -65,6 +65,16 @@ public class Main extends Activity implements SensorEventListener, AudioManager.
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		prefs = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+		// Auto backup (API 23+) brings saved data back but never the no-backup folder: saved data
+		// without the mark there came from a backup, and the engine may try to restore the player.
+		if (android.os.Build.VERSION.SDK_INT >= 23) {
+			File mark = new File(getNoBackupFilesDir(), "installed");
+			restoredFromBackup = !mark.exists() && !prefs.getAll().isEmpty();
+			try {
+				mark.createNewFile();
+			} catch (java.io.IOException e) {
+			}
+		}
 		// Every other LoadingDialog call needs the dialog made here.
 		LoadingDialog.show(this);
 		OnlineManager.init(getApplicationContext());
@@ -311,8 +321,14 @@ public class Main extends Activity implements SensorEventListener, AudioManager.
 	void cancellAllNotifications() {
 		((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
 		AlarmManager alarms = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-		for (Class<?> receiver : new Class<?>[] { CraftingAlarmReceiver.class, ComebackAlarmReceiver.class, MessageAlarmReceiver.class }) {
-			alarms.cancel(PendingIntent.getBroadcast(this, 0, new Intent(this, receiver), 0));
+		Class<?>[] receivers = { CraftingAlarmReceiver.class, ComebackAlarmReceiver.class, MessageAlarmReceiver.class };
+		// The flags they were scheduled with: a one-shot PendingIntent is another one than a plain one.
+		int[] flags = { PendingIntent.FLAG_ONE_SHOT, 0, PendingIntent.FLAG_ONE_SHOT };
+		for (int i = 0; i < receivers.length; ++i) {
+			PendingIntent pending = PendingIntent.getBroadcast(this, 0, new Intent(this, receivers[i]), flags[i]);
+			alarms.cancel(pending);
+			// else the next alarm would reuse it with the old extras
+			pending.cancel();
 		}
 	}
 
