@@ -195,6 +195,10 @@ public class IabHelper implements ServiceConnection {
 			@Override
 			public void run() {
 				final IInAppBillingService billing = service;
+				if (billing == null) {
+					Log.w(TAG, "No billing");
+					return;
+				}
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -226,6 +230,10 @@ public class IabHelper implements ServiceConnection {
 			@Override
 			public void run() {
 				final IInAppBillingService billing = service;
+				if (billing == null) {
+					Log.w(TAG, "No billing");
+					return;
+				}
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -249,7 +257,6 @@ public class IabHelper implements ServiceConnection {
 								verify(renderer, new Purchase(data.get(i), signatures.get(i)), ending(renderer, null));
 							}
 						} catch (Exception e) {
-							// No billing (a null service) ends here too.
 							Log.e(TAG, "Inventory not read", e);
 						}
 					}
