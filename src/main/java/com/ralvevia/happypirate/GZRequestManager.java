@@ -473,6 +473,9 @@ public class GZRequestManager implements OnlineManagerConsts {
             ArrayList<GZPostBodyContent> bodyContent, RequestHandler handler) {
         try {
             GZPost post = new GZPost(renderer, path, bodyContent, handler);
+            if (transactionActive) {
+                LoadingDialog.setCancelListener(post);
+            }
             singleThreadExecutor.execute(post);
         } catch (Throwable e) {
             handler.requestDidFail("Wrong request", null);

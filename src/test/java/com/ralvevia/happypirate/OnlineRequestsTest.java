@@ -116,6 +116,19 @@ public class OnlineRequestsTest {
 
 		assertEquals("Request was caneled by user", RequestLog.await("requestFailed", 31)[1]);
 		assertFalse(OnlineManager.inTransaction);
+
+		// the game server's own requests too
+		GZRequestManager.beginTransaction(main.renderer);
+		shadowOf(Looper.getMainLooper()).idle();
+		server.hold();
+		Got got = new Got();
+		GZRequestManager.postToGZServer(main.renderer, "buyPack", rows("pack", "chest"), got);
+		assertNotNull(server.await("/buyPack"));
+		ShadowDialog.getLatestDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		server.release();
+		assertTrue(((String) got.next()[0]).contains("canceled by user"));
+		assertFalse(GZRequestManager.transactionActive);
 	}
 
 	@Test
