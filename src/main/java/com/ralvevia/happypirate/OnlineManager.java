@@ -264,6 +264,27 @@ public class OnlineManager implements OnlineManagerConsts {
 		inTransaction = false;
 	}
 	
+	/**
+	 * The account values kept for the game in the user data that Renderer reads too; "" when
+	 * absent.
+	 */
+	public static String getSavedString(String key) {
+		return appContext.getSharedPreferences(Main.PREFS_NAME, Context.MODE_PRIVATE).getString(key, "");
+	}
+
+	public static void setUserValue(String key, String value) {
+		appContext.getSharedPreferences(Main.PREFS_NAME, Context.MODE_PRIVATE).edit().putString(key, value).commit();
+	}
+
+	public static String getDeviceString(String key) {
+		return "app_version".equals(key) ? getVersion() : "";
+	}
+
+	/** The state of the connection to the game server, for support tickets. */
+	public OnlineServerMessages getOnlineServerMessages() {
+		return new OnlineServerMessages(appContext);
+	}
+
 	static interface PostCallback {
 		void onRequestSucceeded(byte[] data);
 		void onRequestFailed(String error);
