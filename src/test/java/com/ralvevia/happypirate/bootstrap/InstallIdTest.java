@@ -22,6 +22,10 @@ public class InstallIdTest {
 	public void createsKeepsAndRegeneratesTheId() throws Exception {
 		Context c = RuntimeEnvironment.getApplication();
 		File file = new File(c.getFilesDir(), "installation.uuid");
+		// the id an earlier test loaded is gone with its files, as in a fresh install
+		Field cached = InstallId.class.getDeclaredField("installId");
+		cached.setAccessible(true);
+		cached.set(null, null);
 
 		assertTrue(InstallId.createInstallIdIfAbsent(c));
 		String id = InstallId.getInstallId(c);
@@ -30,8 +34,6 @@ public class InstallIdTest {
 		assertEquals(id, InstallId.getInstallId(c));
 
 		// a fresh load, as in a new process, reads the same id from the file
-		Field cached = InstallId.class.getDeclaredField("installId");
-		cached.setAccessible(true);
 		cached.set(null, null);
 		assertFalse(InstallId.createInstallIdIfAbsent(c));
 		assertEquals(id, InstallId.getInstallId(c));
