@@ -23,6 +23,7 @@ import java.util.List;
  */
 public class ArticlesSearchResultsFragment extends Fragment {
     public ListView list;
+    public TextView contact;
 
     static ArticlesSearchResultsFragment of(String query) {
         Bundle arguments = new Bundle();
@@ -34,7 +35,7 @@ public class ArticlesSearchResultsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final TextView contact = new TextView(getActivity());
+        contact = new TextView(getActivity());
         contact.setText("Not what you need? Contact us");
         contact.setOnClickListener(new ContactZendeskClickListener(this));
         list = new ListView(getActivity());

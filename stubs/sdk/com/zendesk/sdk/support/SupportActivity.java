@@ -108,8 +108,10 @@ public class SupportActivity extends FragmentActivity {
     }
 
     /** Shows the Help Center articles that match the query. */
-    public void search(String query) {
-        show(ArticlesSearchResultsFragment.of(query), "search");
+    public ArticlesSearchResultsFragment search(String query) {
+        ArticlesSearchResultsFragment results = ArticlesSearchResultsFragment.of(query);
+        show(results, "search");
+        return results;
     }
 
     /** The list shown now. */
