@@ -139,7 +139,7 @@ public class ShadowGLSurfaceView extends ShadowSurfaceView {
 	public void awaitFrame() throws InterruptedException {
 		synchronized (thread) {
 			long start = thread.frames;
-			for (int i = 0; i < 250 && thread.frames <= start && !thread.paused; ++i)
+			for (int i = 0; i < 250 && thread.frames <= start && !thread.paused && thread.isAlive(); ++i)
 				thread.wait(20);
 		}
 	}
