@@ -24,6 +24,13 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustConfig;
+import com.chartboost.sdk.Chartboost;
+import com.crashlytics.android.Crashlytics;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.ralvevia.happypirate.bootstrap.LoadingDialog;
 import com.ralvevia.happypirate.gl.GLSurfaceView;
 import com.ralvevia.happypirate.iab.IABResult;
@@ -32,6 +39,9 @@ import com.ralvevia.happypirate.iab.Purchase;
 
 import java.io.File;
 import java.util.ArrayList;
+
+import jp.tjkapp.adfurikunsdk.moviereward.AdfurikunMovieReward;
+import jp.tjkapp.adfurikunsdk.moviereward.AdfurikunMovieRewardListener;
 
 import org.json.JSONObject;
 
@@ -79,6 +89,10 @@ public class Main extends Activity implements SensorEventListener, AudioManager.
 		LoadingDialog.show(this);
 		OnlineManager.init(getApplicationContext());
 		GZRequestManager.init(getApplicationContext());
+		Adjust.onCreate(new AdjustConfig(getApplicationContext(), ADJUST_APP_TOKEN, AdjustConfig.ENVIRONMENT_SANDBOX));
+		tracker = GoogleAnalytics.getInstance(this).newTracker(GA_TRACKING_ID);
+		movieReward = new AdfurikunMovieReward(ADFURIKUN_APP_ID, this);
+		movieReward.setAdfurikunMovieRewardListener(rewardListener);
 		onlineManager = new OnlineManager();
 		facebookHelper = new FacebookHelper(this);
 		twitterHelper = new TwitterHelper(this);
@@ -105,6 +119,7 @@ public class Main extends Activity implements SensorEventListener, AudioManager.
 	@Override
 	protected void onResume() {
 		super.onResume();
+		Adjust.onResume();
 		gameSurface.onResume();
 		facebookHelper.onResume();
 		SensorManager sensors = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
@@ -118,6 +133,7 @@ public class Main extends Activity implements SensorEventListener, AudioManager.
 	protected void onPause() {
 		((SensorManager) getSystemService(Context.SENSOR_SERVICE)).unregisterListener(this);
 		facebookHelper.onPause();
+		Adjust.onPause();
 		gameSurface.onPause();
 		try {
 			renderer.waitForPause();
@@ -259,24 +275,35 @@ public class Main extends Activity implements SensorEventListener, AudioManager.
 		renderer.notifyFacebookAuthorizationFinished();
 	}
 
-	// analytics: Google Analytics
+	// analytics: Adjust (started in onCreate; events are tracked by Renderer) and Google Analytics
+	static final String ADJUST_APP_TOKEN = "happypirate1";
+	static final String GA_TRACKING_ID = "UA-0000000-1";
+	Tracker tracker;
+
 	void ganSendEvent(String category, String action, String label) {
+		tracker.send(new HitBuilders.EventBuilder(category, action).setLabel(label).build());
 	}
 
 	void ganSendEvent(String category, String action, String label, long value) {
+		tracker.send(new HitBuilders.EventBuilder(category, action).setLabel(label).setValue(value).build());
 	}
 
 	void ganSendTransaction(double revenue, String productId, String productName, String category, String currencyCode) {
+		tracker.send(new HitBuilders.TransactionBuilder().setRevenue(revenue).setSku(productId).setName(productName)
+				.setCategory(category).setCurrencyCode(currencyCode).build());
 	}
 
 	// analytics: Crashlytics
 	void crashlyticsSetUserName(String name) {
+		Crashlytics.setUserName(name);
 	}
 
 	void crashlyticsSetUserIdentifier(String id) {
+		Crashlytics.setUserIdentifier(id);
 	}
 
 	void crashlyticsSetUserEmail(String email) {
+		Crashlytics.setUserEmail(email);
 	}
 
 	// In-app purchases
@@ -385,13 +412,38 @@ public class Main extends Activity implements SensorEventListener, AudioManager.
 	}
 
 	// ads: Chartboost and Adfurikun
-	void showChartboostInterstitial(int check, int value) {
+	static final String ADFURIKUN_APP_ID = "happypirate";
+	AdfurikunMovieReward movieReward;
+
+	/** A rewarded video watched to its end hands the reward to the engine as pending Fz. */
+	final AdfurikunMovieRewardListener rewardListener = new AdfurikunMovieRewardListener() {
+		@Override
+		public void onFinishedPlaying() {
+			// Read here, not at the show: Renderer sets the amount after showAdfurikunReward().
+			renderer.setPendingFz(rewardAmount);
+		}
+	};
+
+	/** Both values are handed on unchanged: what they mean is not visible on the Java side. */
+	void showChartboostInterstitial(final int check, final int value) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Chartboost.showInterstitial(check, value);
+			}
+		});
 	}
 
 	boolean isPreparedAdfurikun() {
-		return false;
+		return movieReward.isPrepared();
 	}
 
 	void showAdfurikunReward() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				movieReward.play();
+			}
+		});
 	}
 }
