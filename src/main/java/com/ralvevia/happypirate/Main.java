@@ -19,9 +19,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.adjust.sdk.Adjust;
@@ -36,13 +39,14 @@ import com.ralvevia.happypirate.gl.GLSurfaceView;
 import com.ralvevia.happypirate.iab.IABResult;
 import com.ralvevia.happypirate.iab.IabHelper;
 import com.ralvevia.happypirate.iab.Purchase;
+import com.zendesk.sdk.network.impl.ZendeskConfig;
+import jp.tjkapp.adfurikunsdk.moviereward.AdfurikunMovieReward;
+import jp.tjkapp.adfurikunsdk.moviereward.AdfurikunMovieRewardListener;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import jp.tjkapp.adfurikunsdk.moviereward.AdfurikunMovieReward;
-import jp.tjkapp.adfurikunsdk.moviereward.AdfurikunMovieRewardListener;
-
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -97,7 +101,10 @@ public class Main extends Activity implements SensorEventListener, AudioManager.
 		facebookHelper = new FacebookHelper(this);
 		twitterHelper = new TwitterHelper(this);
 		onelevelAutoUpdatePrompt = new OnelevelAutoUpdatePrompt(this);
+		ZendeskConfig.INSTANCE.init(this, "https://support.example", "happypirate", "mobile_sdk_client_happypirate");
 
+		// While the engine loads, referring params wait for initialize().
+		finishInitPending = !Renderer.initialized;
 		gameSurface = new GLSurfaceView(this);
 		// The Renderer sets itself as the surface's touch listener.
 		renderer = new Renderer(this);
@@ -389,26 +396,101 @@ public class Main extends Activity implements SensorEventListener, AudioManager.
 	}
 
 	// account: dialogs
+	/** The alias form; it asks for a new alias whether or not the player has one. */
 	void setupAccountLoginForm(boolean askForNew) {
+		new ChangeUserNameDialog(this).show();
 	}
 
+	/** A new password for this player or, on reset, for the player of that e-mail and the code mailed to it. */
 	void setupAccountResetPasswordForm(boolean reset, String email, String code) {
+		if (reset) {
+			accountForm(R.string.account_reset_password_title, "setPlayerPassword", new String[] {"email", "code", "password"}, email, code, null);
+		} else {
+			accountForm(R.string.account_change_password_title, "setPlayerPassword", new String[] {"password"}, (String) null);
+		}
 	}
 
 	void setupAccountSetupEmailForm(String email, String password) {
+		accountForm(R.string.account_setup_email_title, "setPlayerEmail", new String[] {"email", "password"}, email, password);
+	}
+
+	/**
+	 * A plain form of one field per name, filled with the values given. OK posts the fields with the
+	 * player key to the game server's path; an alert tells whether it answered code 1 (saved).
+	 */
+	void accountForm(int title, final String path, final String[] names, String... values) {
+		LinearLayout form = new LinearLayout(this);
+		form.setOrientation(LinearLayout.VERTICAL);
+		final EditText[] fields = new EditText[names.length];
+		for (int i = 0; i < names.length; i++) {
+			fields[i] = new EditText(this);
+			boolean password = names[i].equals("password");
+			fields[i].setHint(password ? R.string.account_password : names[i].equals("email") ? R.string.account_email : R.string.account_code);
+			fields[i].setInputType(InputType.TYPE_CLASS_TEXT | (password ? InputType.TYPE_TEXT_VARIATION_PASSWORD : 0));
+			fields[i].setText(values[i]);
+			form.addView(fields[i]);
+		}
+		new AlertDialog.Builder(this).setTitle(title).setView(form)
+		.setPositiveButton(R.string.dlg_ok, new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				final ArrayList<GZRequestManager.GZPostBodyContent> body = new ArrayList<GZRequestManager.GZPostBodyContent>();
+				body.add(new GZRequestManager.GZPostBodyContent("key", getPlayerKey(), true));
+				for (int i = 0; i < names.length; i++) {
+					body.add(new GZRequestManager.GZPostBodyContent(names[i], fields[i].getText().toString(), true));
+				}
+				LoadingDialog.showWithMessage(getString(R.string.connecting), null);
+				GZRequestManager.postToGZServer(renderer, path, body, new GZRequestManager.RequestHandler() {
+					public void requestDidSucceed(JSONObject json) {
+						JSONObject response = json.optJSONObject("response");
+						accountFormDone(response != null && response.optInt("code") == 1, body);
+					}
+
+					public void requestDidFail(String error, byte[] data) {
+						accountFormDone(false, body);
+					}
+				});
+			}
+		})
+		.setNegativeButton(android.R.string.cancel, null).create().show();
+	}
+
+	/** Runs on any thread; a saved e-mail is kept in the user data. */
+	void accountFormDone(final boolean saved, final ArrayList<GZRequestManager.GZPostBodyContent> body) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				LoadingDialog.dismiss();
+				for (GZRequestManager.GZPostBodyContent row : body) {
+					if (saved && row.key.equals("email")) {
+						prefs.edit().putString("account_email", row.value).commit();
+					}
+				}
+				new AlertDialog.Builder(Main.this).setMessage(saved ? R.string.account_saved : R.string.account_error)
+				.setPositiveButton(R.string.dlg_ok, null).create().show();
+			}
+		});
 	}
 
 	void showInboxActivity() {
+		new LetterMessageDialog(this).show();
 	}
 
+	/** The letter is read by the engine as the user string "letter_message". */
 	void setLetterMessage(String message) {
+		prefs.edit().putString("letter_message", message).commit();
 	}
 
+	/** True until an invitation has gone to the player of that key. */
 	boolean canSendInvitation(String key) {
-		return false;
+		return !prefs.contains("invited_" + key);
 	}
 
 	void sendInvitation(String key, String pid, String alias, String fbName) {
+		JSONObject invited = new JSONObject();
+		try {
+			invited.put("pid", pid).put("alias", alias).put("fbName", fbName);
+		} catch (JSONException e) {
+		}
+		prefs.edit().putString("invited_" + key, invited.toString()).commit();
 	}
 
 	// ads: Chartboost and Adfurikun
