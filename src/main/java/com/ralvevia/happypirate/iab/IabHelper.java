@@ -189,78 +189,72 @@ public class IabHelper implements ServiceConnection {
 		};
 	}
 
-	/** Ends the purchase in the engine once billing has consumed it: a purchase is consumed once, so it is ended once. */
-	void consume(final Purchase purchase, final Renderer renderer, final IAB.Pack pack) {
+	/** Runs call on a thread of its own once billing is connected; without billing it only logs. */
+	void inBackground(final Runnable call) {
 		withService(new Runnable() {
 			@Override
 			public void run() {
-				final IInAppBillingService billing = service;
-				if (billing == null) {
+				if (service == null) {
 					Log.w(TAG, "No billing");
 					return;
 				}
-				new Thread(new Runnable() {
-					@Override
-					public void run() {
-						try {
-							int response = billing.consumePurchase(API, activity.getPackageName(), purchase.token);
-							if (response == 0) {
-								renderer.queueEvent(new Runnable() {
-									@Override
-									public void run() {
-										renderer.onEndPurchasing(pack);
-									}
-								});
-								return;
+				new Thread(call).start();
+			}
+		});
+	}
+
+	/** Ends the purchase in the engine once billing has consumed it: a purchase is consumed once, so it is ended once. */
+	void consume(final Purchase purchase, final Renderer renderer, final IAB.Pack pack) {
+		inBackground(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					int response = service.consumePurchase(API, activity.getPackageName(), purchase.token);
+					if (response == 0) {
+						renderer.queueEvent(new Runnable() {
+							@Override
+							public void run() {
+								renderer.onEndPurchasing(pack);
 							}
-							Log.w(TAG, "Not consumed: " + response);
-						} catch (Exception e) {
-							// Still owned: the next look at the pending purchases tries again.
-							Log.e(TAG, "Not consumed", e);
-						}
+						});
+						return;
 					}
-				}).start();
+					Log.w(TAG, "Not consumed: " + response);
+				} catch (Exception e) {
+					// Still owned: the next look at the pending purchases tries again.
+					Log.e(TAG, "Not consumed", e);
+				}
 			}
 		});
 	}
 
 	/** Reads the packs' details and, with processPending, checks and ends each purchase not consumed yet. */
 	public void queryInventory(final Renderer renderer, final boolean processPending) {
-		withService(new Runnable() {
+		inBackground(new Runnable() {
 			@Override
 			public void run() {
-				final IInAppBillingService billing = service;
-				if (billing == null) {
-					Log.w(TAG, "No billing");
-					return;
-				}
-				new Thread(new Runnable() {
-					@Override
-					public void run() {
-						try {
-							String pkg = activity.getPackageName();
-							Bundle skus = new Bundle();
-							ArrayList<String> ids = new ArrayList<String>();
-							for (IAB.Pack p : IAB.packs) {
-								ids.add(p.id);
-							}
-							skus.putStringArrayList("ITEM_ID_LIST", ids);
-							for (String json : answered(billing.getSkuDetails(API, pkg, INAPP, skus)).getStringArrayList("DETAILS_LIST")) {
-								SkuDetails d = new SkuDetails(INAPP, json);
-								details.put(d.getProductId(), d);
-								Log.i(TAG, d.getProductId() + ": " + d.getPrice());
-							}
-							Bundle owned = answered(billing.getPurchases(API, pkg, INAPP, null));
-							ArrayList<String> data = owned.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
-							ArrayList<String> signatures = owned.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
-							for (int i = 0; processPending && i < data.size(); i++) {
-								verify(renderer, new Purchase(data.get(i), signatures.get(i)), ending(renderer, null));
-							}
-						} catch (Exception e) {
-							Log.e(TAG, "Inventory not read", e);
-						}
+				try {
+					String pkg = activity.getPackageName();
+					Bundle skus = new Bundle();
+					ArrayList<String> ids = new ArrayList<String>();
+					for (IAB.Pack p : IAB.packs) {
+						ids.add(p.id);
 					}
-				}).start();
+					skus.putStringArrayList("ITEM_ID_LIST", ids);
+					for (String json : answered(service.getSkuDetails(API, pkg, INAPP, skus)).getStringArrayList("DETAILS_LIST")) {
+						SkuDetails d = new SkuDetails(INAPP, json);
+						details.put(d.getProductId(), d);
+						Log.i(TAG, d.getProductId() + ": " + d.getPrice());
+					}
+					Bundle owned = answered(service.getPurchases(API, pkg, INAPP, null));
+					ArrayList<String> data = owned.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
+					ArrayList<String> signatures = owned.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
+					for (int i = 0; processPending && i < data.size(); i++) {
+						verify(renderer, new Purchase(data.get(i), signatures.get(i)), ending(renderer, null));
+					}
+				} catch (Exception e) {
+					Log.e(TAG, "Inventory not read", e);
+				}
 			}
 		});
 	}
