@@ -356,12 +356,12 @@ public class Main extends Activity implements SensorEventListener, AudioManager.
 		((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
 		AlarmManager alarms = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		Class<?>[] receivers = { CraftingAlarmReceiver.class, ComebackAlarmReceiver.class, MessageAlarmReceiver.class };
-		// The flags they were scheduled with: a one-shot PendingIntent is another one than a plain one.
+		// The flags they were scheduled with, but FLAG_UPDATE_CURRENT, which is no part of a PendingIntent's
+		// identity: a one-shot PendingIntent is another one than a plain one.
 		int[] flags = { PendingIntent.FLAG_ONE_SHOT, 0, PendingIntent.FLAG_ONE_SHOT };
 		for (int i = 0; i < receivers.length; ++i) {
 			PendingIntent pending = PendingIntent.getBroadcast(this, 0, new Intent(this, receivers[i]), flags[i]);
 			alarms.cancel(pending);
-			// else the next alarm would reuse it with the old extras
 			pending.cancel();
 		}
 	}

@@ -43,7 +43,7 @@ public class MessageAlarmReceiver extends BroadcastReceiver {
 	    	if(anakey != null) {
 	    		alarmIntent.putExtra("ntf_anakey", anakey);
 	    	}
-	    	PendingIntent alarmPending = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_ONE_SHOT);
+	    	PendingIntent alarmPending = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 	    	
 	    	if(Build.VERSION.SDK_INT < 23) {
 		    	alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delayMillis, alarmPending);

@@ -1111,7 +1111,7 @@ implements View.OnTouchListener, GLSurfaceView.Renderer {
     	receiverIntent.putExtra("sound", soundId);
 		// Request code 0 and the same receiver intent map to one PendingIntent, so a new crafting
 		// alarm takes the slot of any earlier one instead of adding a second.
-		PendingIntent pendingReceiverIntent = PendingIntent.getBroadcast(activity, 0, receiverIntent, PendingIntent.FLAG_ONE_SHOT);
+		PendingIntent pendingReceiverIntent = PendingIntent.getBroadcast(activity, 0, receiverIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 		// From API 23, setAndAllowWhileIdle lets the alarm fire while the device is in idle mode.
 		// Older versions use plain set.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {

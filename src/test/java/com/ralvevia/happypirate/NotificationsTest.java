@@ -75,6 +75,21 @@ public class NotificationsTest {
 	}
 
 	@Test
+	public void anAlarmSetAgainBeforeItFiresTellsTheNewItem() throws Exception {
+		start();
+		r.scheduleCraftingNotification(20000, "Anchor", null);
+		r.scheduleCraftingNotification(25000, "Barrel", null);
+		assertEquals(1, alarms.getScheduledAlarms().size());
+		fire();
+		assertEquals("Barrel is ready", shadowOf(posted.getNotification(1)).getContentTitle());
+
+		r.scheduleMessageNotification(20000, "Letter A", null, null);
+		r.scheduleMessageNotification(25000, "Letter B", null, null);
+		fire();
+		assertEquals("Letter B", shadowOf(posted.getNotification(3)).getContentText());
+	}
+
+	@Test
 	public void comebackAlarmPostsAndChainsItsFollowUp() throws Exception {
 		start();
 		r.scheduleComebackNotification(1000, "Your ship awaits", 5000, "Still there?");
