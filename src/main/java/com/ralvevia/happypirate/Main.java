@@ -31,6 +31,7 @@ import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustConfig;
 import com.chartboost.sdk.Chartboost;
 import com.crashlytics.android.Crashlytics;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -66,7 +67,7 @@ public class Main extends Activity implements SensorEventListener, AudioManager.
 	OnelevelAutoUpdatePrompt onelevelAutoUpdatePrompt;
 	View overlay;
 
-	String advertisingId;
+	volatile String advertisingId;
 	boolean restoredFromBackup;
 	volatile boolean finishInitPending;
 	JSONObject sharedReferringParams;
@@ -101,6 +102,17 @@ public class Main extends Activity implements SensorEventListener, AudioManager.
 		facebookHelper = new FacebookHelper(this);
 		twitterHelper = new TwitterHelper(this);
 		onelevelAutoUpdatePrompt = new OnelevelAutoUpdatePrompt(this);
+		// Play services answers the advertising id off the UI thread only.
+		final Context app = getApplicationContext();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					advertisingId = AdvertisingIdClient.getAdvertisingIdInfo(app).getId();
+				} catch (Exception e) {
+				}
+			}
+		}).start();
 		ZendeskConfig.INSTANCE.init(this, "https://support.example", "happypirate", "mobile_sdk_client_happypirate");
 
 		// While the engine loads, referring params wait for initialize().

@@ -23,6 +23,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.ralvevia.happypirate.bootstrap.InstallId;
 
 import java.io.File;
@@ -113,9 +114,10 @@ public class EngineServicesTest {
 		assertEquals(new String(Files.readAllBytes(new File(main.getFilesDir(), "installation.uuid").toPath())), uid);
 		Settings.Secure.putString(main.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
 		assertEquals("a1b2c3", r.getAndroidID());
-		assertEquals("", r.getAdvertisingID());
-		main.advertisingId = "ad-9";
-		assertEquals("ad-9", r.getAdvertisingID());
+		// Play services' id, read off the UI thread at start
+		Game.until(main, () -> !r.getAdvertisingID().isEmpty());
+		String adId = AdvertisingIdClient.getAdvertisingIdInfo(main).getId();
+		assertEquals(adId, r.getAdvertisingID());
 		WifiInfo wifi = ShadowWifiInfo.newInstance();
 		shadowOf(wifi).setMacAddress("0a:1b:2c:3d:4e:5f");
 		shadowOf((WifiManager) main.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
@@ -135,7 +137,10 @@ public class EngineServicesTest {
 		assertEquals(18.5, r.getLocation().getLatitude(), 0);
 
 		game.recreate();
-		assertFalse(game.get().renderer.shouldTryRestore());
+		Renderer again = game.get().renderer;
+		assertFalse(again.shouldTryRestore());
+		Game.until(game.get(), () -> !again.getAdvertisingID().isEmpty());
+		assertEquals(adId, again.getAdvertisingID());
 	}
 
 	@Test

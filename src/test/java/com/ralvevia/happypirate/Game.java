@@ -1,11 +1,14 @@
 package com.ralvevia.happypirate;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
 
 import com.ralvevia.happypirate.host.ShadowGLSurfaceView;
+
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -30,6 +33,14 @@ public class Game {
 		ShadowGLSurfaceView surface = Shadow.extract(main.gameSurface);
 		surface.awaitFrame();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Settles, a few seconds at most, until done holds, and fails if it never does. */
+	public static void until(Main main, BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 600 && !done.getAsBoolean(); ++i) {
+			settle(main);
+		}
+		assertTrue(done.getAsBoolean());
 	}
 
 	/** Waits, a few seconds at most, until the engine stand-in has seen a call of that name. */
