@@ -14,11 +14,6 @@ public final class Profile {
 		this.name = name;
 	}
 
-	/** The current profile, or null when signed out. */
-	public static synchronized Profile current() {
-		return current;
-	}
-
 	/**
 	 * Makes the profile current and tells the started ProfileTrackers; a profile with the same id and
 	 * name as the current one changes nothing.

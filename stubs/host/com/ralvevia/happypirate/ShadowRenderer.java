@@ -47,9 +47,8 @@ public class ShadowRenderer {
 	@RealObject
 	Renderer renderer;
 
-	static long record(String name, Object... args) {
+	static void record(String name, Object... args) {
 		calls.add(new Call(name, args));
-		return 0;
 	}
 
 	/** The calls of one name, in order. */

@@ -113,7 +113,7 @@ public class Main extends Activity implements SensorEventListener, AudioManager.
 				}
 			}
 		}).start();
-		ZendeskConfig.INSTANCE.init(this, "https://support.example", "happypirate", "mobile_sdk_client_happypirate");
+		ZendeskConfig.INSTANCE.init(this, "https://support.example", "game_app_id", "mobile_sdk_client_game");
 
 		// While the engine loads, referring params wait for initialize().
 		finishInitPending = !Renderer.initialized;
@@ -295,7 +295,7 @@ public class Main extends Activity implements SensorEventListener, AudioManager.
 	}
 
 	// analytics: Adjust (started in onCreate; events are tracked by Renderer) and Google Analytics
-	static final String ADJUST_APP_TOKEN = "happypirate1";
+	static final String ADJUST_APP_TOKEN = "gameapptoken";
 	static final String GA_TRACKING_ID = "UA-0000000-1";
 	Tracker tracker;
 
@@ -413,13 +413,9 @@ public class Main extends Activity implements SensorEventListener, AudioManager.
 		new ChangeUserNameDialog(this).show();
 	}
 
-	/** A new password for this player or, on reset, for the player of that e-mail and the code mailed to it. */
+	/** A new password for this player. */
 	void setupAccountResetPasswordForm(boolean reset, String email, String code) {
-		if (reset) {
-			accountForm(R.string.account_reset_password_title, "setPlayerPassword", new String[] {"email", "code", "password"}, email, code, null);
-		} else {
-			accountForm(R.string.account_change_password_title, "setPlayerPassword", new String[] {"password"}, (String) null);
-		}
+		accountForm(R.string.account_change_password_title, "setPlayerPassword", new String[] {"password"}, (String) null);
 	}
 
 	void setupAccountSetupEmailForm(String email, String password) {
@@ -437,7 +433,7 @@ public class Main extends Activity implements SensorEventListener, AudioManager.
 		for (int i = 0; i < names.length; i++) {
 			fields[i] = new EditText(this);
 			boolean password = names[i].equals("password");
-			fields[i].setHint(password ? R.string.account_password : names[i].equals("email") ? R.string.account_email : R.string.account_code);
+			fields[i].setHint(password ? R.string.account_password : R.string.account_email);
 			fields[i].setInputType(InputType.TYPE_CLASS_TEXT | (password ? InputType.TYPE_TEXT_VARIATION_PASSWORD : 0));
 			fields[i].setText(values[i]);
 			form.addView(fields[i]);
@@ -454,11 +450,11 @@ public class Main extends Activity implements SensorEventListener, AudioManager.
 				GZRequestManager.postToGZServer(renderer, path, body, new GZRequestManager.RequestHandler() {
 					public void requestDidSucceed(JSONObject json) {
 						JSONObject response = json.optJSONObject("response");
-						accountFormDone(response != null && response.optInt("code") == 1, body);
+						accountFormDone(response != null && response.optInt("code") == 1);
 					}
 
 					public void requestDidFail(String error, byte[] data) {
-						accountFormDone(false, body);
+						accountFormDone(false);
 					}
 				});
 			}
@@ -466,16 +462,11 @@ public class Main extends Activity implements SensorEventListener, AudioManager.
 		.setNegativeButton(android.R.string.cancel, null).create().show();
 	}
 
-	/** Runs on any thread; a saved e-mail is kept in the user data. */
-	void accountFormDone(final boolean saved, final ArrayList<GZRequestManager.GZPostBodyContent> body) {
+	/** Runs on any thread. */
+	void accountFormDone(final boolean saved) {
 		runOnUiThread(new Runnable() {
 			public void run() {
 				LoadingDialog.dismiss();
-				for (GZRequestManager.GZPostBodyContent row : body) {
-					if (saved && row.key.equals("email")) {
-						prefs.edit().putString("account_email", row.value).commit();
-					}
-				}
 				new AlertDialog.Builder(Main.this).setMessage(saved ? R.string.account_saved : R.string.account_error)
 				.setPositiveButton(R.string.dlg_ok, null).create().show();
 			}
@@ -506,7 +497,7 @@ public class Main extends Activity implements SensorEventListener, AudioManager.
 	}
 
 	// ads: Chartboost and Adfurikun
-	static final String ADFURIKUN_APP_ID = "happypirate";
+	static final String ADFURIKUN_APP_ID = "game_app_id";
 	AdfurikunMovieReward movieReward;
 
 	/** A rewarded video watched to its end hands the reward to the engine as pending Fz. */

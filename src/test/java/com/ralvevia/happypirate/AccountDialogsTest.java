@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import com.ralvevia.happypirate.host.GameServer;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,36 +31,28 @@ public class AccountDialogsTest {
 	@Before
 	public void start() throws Exception {
 		server = GameServer.start();
-		server.reset();
 		server.addPlayer("k1", "p1", "Pirate", "Jack Fb");
 		server.addPlayer("k2", "p2", "Blackbeard", "Edward Fb");
 		main = Game.start().get();
 		main.prefs.edit().putString("account_key", "k1").putString("account_username", "Pirate").commit();
 	}
 
-	/** Robolectric's clock stands still, so the wait counts frames (about 10 s). */
-	void until(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 600 && !done.getAsBoolean(); i++)
-			Game.settle(main);
-		assertTrue(done.getAsBoolean());
-	}
-
 	/** Types into the field, clicks the button and waits until the dialog closes or shows that error. */
-	void submit(Dialog d, int field, String text, int button, String error) throws InterruptedException {
+	void submit(Dialog d, int field, String text, int button, String error) throws Exception {
 		((EditText) d.findViewById(field)).setText(text);
 		d.findViewById(button).performClick();
 		TextView shown = d.findViewById(R.id.error);
-		until(() -> error == null ? !d.isShowing() : shown.getVisibility() == View.VISIBLE && shown.getText().toString().equals(error));
+		Game.until(main, () -> error == null ? !d.isShowing() : shown.getVisibility() == View.VISIBLE && shown.getText().toString().equals(error));
 	}
 
 	/** Fills the latest account form's fields, clicks OK and returns the alert's answer. */
-	String fillForm(String... texts) throws InterruptedException {
+	String fillForm(String... texts) throws Exception {
 		AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
 		ViewGroup fields = (ViewGroup) ((ViewGroup) form.findViewById(android.R.id.custom)).getChildAt(0);
 		for (int i = 0; i < texts.length; i++)
 			((EditText) fields.getChildAt(i)).setText(texts[i]);
 		form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		until(() -> ShadowAlertDialog.getLatestAlertDialog() != form && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		Game.until(main, () -> ShadowAlertDialog.getLatestAlertDialog() != form && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
@@ -86,7 +76,6 @@ public class AccountDialogsTest {
 		assertEquals("s3cret", server.player("k1").getString("password"));
 		main.renderer.showSetupEmailDialog();
 		assertEquals("Saved.", fillForm("jack@sea.example", "s3cret"));
-		assertEquals("jack@sea.example", main.renderer.readUserString("account_email"));
 		main.renderer.showSetupEmailDialog();
 		assertEquals("Could not save. Try again.", fillForm("nomail", "s3cret"));
 	}

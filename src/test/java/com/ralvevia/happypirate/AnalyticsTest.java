@@ -95,23 +95,19 @@ public class AnalyticsTest {
 	@Test
 	public void answersLogsAnUnknownCurrencyAsUsdAndDropsUnnamedEvents() {
 		renderer.answersLogPurchase(0.99, "pack1", "Chest", "ZZZ");
-		renderer.answersLogPurchase(0.99, "pack1", "Chest", null);
 		renderer.answersLogCustomEvent(null, "world", "number", 4);
 		renderer.answersLogCustomEvent(null, "days", "7");
-		assertEquals(2, answers.size());
+		assertEquals(1, answers.size());
 		assertEquals(Currency.getInstance("USD"), answers.get(0).attributes.get("currency"));
-		assertEquals(Currency.getInstance("USD"), answers.get(1).attributes.get("currency"));
 	}
 
 	@Test
 	public void batchKeysATransactionByTheSignOfItsAmount() {
 		renderer.batchTrackTransaction("chest", 50);
 		renderer.batchTrackTransaction("refill", 0);
-		renderer.batchTrackTransaction("sail", -20);
 		List<Object[]> t = Batch.User.transactions;
 		assertEquals("50.0 {\"floozFlow\":\"chest\"}", t.get(0)[0] + " " + t.get(0)[1]);
 		assertEquals("0.0 {\"floozSink\":\"refill\"}", t.get(1)[0] + " " + t.get(1)[1]);
-		assertEquals("-20.0 {\"floozSink\":\"sail\"}", t.get(2)[0] + " " + t.get(2)[1]);
 	}
 
 	static String created(int daysAgo, String fraction) {

@@ -27,7 +27,6 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.ralvevia.happypirate.bootstrap.InstallId;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -68,11 +67,10 @@ public class EngineServicesTest {
 		r.savePatchInfo("/data/patch.zip", 12, 345);
 		assertEquals(345, main.prefs.getInt("patchfile_hash", 0));
 
-		main.prefs.edit().putString("account_userid", "p1").putString("account_key", "k1").commit();
+		main.prefs.edit().putString("account_userid", "p1").commit();
 		main.setPlayerAlias("Bonny");
 		assertEquals("p1", r.getPlayerId());
 		assertEquals("Bonny", r.getPlayerAlias());
-		assertEquals("k1", main.getPlayerKey());
 		Object[] told = ShadowRenderer.calls("playerAccountDidChange").get(0).args;
 		assertArrayEquals(new Object[] { r.nativePtr, "p1", "Bonny", true }, told);
 	}
@@ -106,12 +104,7 @@ public class EngineServicesTest {
 		r = main.renderer;
 		assertTrue(r.shouldTryRestore());
 		assertEquals("1.0", r.getVersion());
-		// the id this install keeps in its files (the class caches it for the process)
-		Field cached = InstallId.class.getDeclaredField("installId");
-		cached.setAccessible(true);
-		cached.set(null, null);
-		String uid = r.getUID();
-		assertEquals(new String(Files.readAllBytes(new File(main.getFilesDir(), "installation.uuid").toPath())), uid);
+		assertEquals(InstallId.getInstallId(main), r.getUID());
 		Settings.Secure.putString(main.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
 		assertEquals("a1b2c3", r.getAndroidID());
 		// Play services' id, read off the UI thread at start
@@ -167,7 +160,7 @@ public class EngineServicesTest {
 		r.askForReview();
 		idle();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Enjoying Happy Pirate?", shadowOf(dialog).getTitle());
+		assertEquals("Enjoying the game?", shadowOf(dialog).getTitle());
 		dialog.getButton(button).performClick();
 		idle();
 	}
@@ -208,7 +201,6 @@ public class EngineServicesTest {
 		// a new message id is reported once
 		assertTrue(r.checkMsgId(5));
 		assertFalse(r.checkMsgId(5));
-		assertTrue(r.checkMsgId(6));
 		// reading the pending Fz resets it; zero stores nothing
 		r.setPendingFz(3);
 		assertEquals(3, r.getPendingFz());

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.ralvevia.happypirate.host.ShadowGLSurfaceView;
 
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -36,11 +36,11 @@ public class Game {
 	}
 
 	/** Settles, a few seconds at most, until done holds, and fails if it never does. */
-	public static void until(Main main, BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 600 && !done.getAsBoolean(); ++i) {
+	public static void until(Main main, Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 600 && !done.call(); ++i) {
 			settle(main);
 		}
-		assertTrue(done.getAsBoolean());
+		assertTrue(done.call());
 	}
 
 	/** Waits, a few seconds at most, until the engine stand-in has seen a call of that name. */

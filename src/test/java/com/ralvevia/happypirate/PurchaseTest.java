@@ -15,7 +15,6 @@ import com.ralvevia.happypirate.iab.IAB;
 import com.ralvevia.happypirate.iab.IABResult;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -34,15 +33,7 @@ public class PurchaseTest {
 	public void startGame() throws Exception {
 		main = Game.start().get();
 		server = GameServer.start();
-		server.reset();
 		billing = BillingService.install(main);
-		ShadowRenderer.calls.clear();
-	}
-
-	void until(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 500 && !done.call(); ++i)
-			Game.settle(main);
-		assertTrue(done.call());
 	}
 
 	/** Buys as the engine does, with the loading indicator up, and waits until it is hidden. */
@@ -52,7 +43,7 @@ public class PurchaseTest {
 		final Dialog indicator = ShadowDialog.getLatestDialog();
 		assertTrue(indicator.isShowing());
 		main.renderer.queueEvent(() -> main.renderer.buyFloozPack(packId));
-		until(() -> !indicator.isShowing());
+		Game.until(main, () -> !indicator.isShowing());
 	}
 
 	List<String> owned() throws Exception {
@@ -62,7 +53,7 @@ public class PurchaseTest {
 	IABResult buyWithResult(String id) throws Exception {
 		final IABResult[] result = new IABResult[1];
 		main.iabHelper.buy(id, main.renderer, (r, purchase) -> result[0] = r);
-		until(() -> result[0] != null);
+		Game.until(main, () -> result[0] != null);
 		return result[0];
 	}
 
@@ -75,7 +66,7 @@ public class PurchaseTest {
 		Game.awaitCall(main, "endPurchase0");
 		assertEquals(IAB.packs[1].productId, ShadowRenderer.calls("endPurchase0").get(0).args[1]);
 		// consumed, so it is never ended again
-		until(() -> owned().isEmpty());
+		Game.until(main, () -> owned().isEmpty());
 	}
 
 	@Test
@@ -101,7 +92,7 @@ public class PurchaseTest {
 		server.failWith(0);
 		main.renderer.queueEvent(() -> main.renderer.processPendingTransactions());
 		main.renderer.queueEvent(() -> main.renderer.processPendingTransactions());
-		until(() -> owned().isEmpty());
+		Game.until(main, () -> owned().isEmpty());
 		Game.awaitCall(main, "endPurchase0");
 		assertEquals(1, ShadowRenderer.count("endPurchase0"));
 		assertEquals(IAB.packs[0].productId, ShadowRenderer.calls("endPurchase0").get(0).args[1]);

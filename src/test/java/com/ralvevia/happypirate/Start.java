@@ -14,7 +14,7 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		Main main = Game.start().get();
-		System.out.println("== Happy Pirate started");
+		System.out.println("== The game started");
 		System.out.println("engine created: " + ShadowRenderer.calls("create0"));
 		System.out.println("localization handed over: " + ShadowRenderer.localization);
 		System.out.println("resources loaded: " + ShadowRenderer.calls("loadResources0"));

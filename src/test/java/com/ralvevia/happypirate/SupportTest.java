@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.helpshift.support.ConversationActivity;
-import com.ralvevia.happypirate.host.ShadowGLSurfaceView;
 import com.sun.net.httpserver.HttpServer;
 import com.zendesk.sdk.R;
 import com.zendesk.sdk.feedback.ui.ContactZendeskActivity;
@@ -62,8 +61,6 @@ public class SupportTest {
 
 	@Before
 	public void start() throws Exception {
-		ShadowGLSurfaceView.reset();
-		ShadowRenderer.reset();
 		for (List<?> table : Arrays.asList(ZendeskHelpCenterService.CATEGORIES, ZendeskHelpCenterService.SECTIONS,
 				ZendeskHelpCenterService.ARTICLES, ZendeskHelpCenterService.USERS, ZendeskHelpCenterService.ATTACHMENTS,
 				ZendeskHelpCenterService.VIEWS)) {

@@ -7,8 +7,6 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -20,7 +18,6 @@ import java.util.Map;
 import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -43,7 +40,7 @@ import org.robolectric.annotation.internal.DoNotInstrument;
 @DoNotInstrument
 public class GameServer {
 	/** The key the server shares with the engine for the secrets of its answers. */
-	static final String SHARED_KEY = "happypirate engine key";
+	static final String SHARED_KEY = "game engine key";
 	static GameServer running;
 
 	/** One request as the server received it; fields are the parts of a multipart body. */
@@ -58,7 +55,9 @@ public class GameServer {
 			query = exchange.getRequestURI().getQuery();
 			contentType = exchange.getRequestHeaders().getFirst("Content-Type");
 			this.body = body;
-			fields = parts(contentType, body);
+			fields = new LinkedHashMap<String, String>();
+			for (Map.Entry<String, byte[]> part : Loopback.parts(contentType, body).entrySet())
+				fields.put(part.getKey(), new String(part.getValue(), StandardCharsets.UTF_8));
 		}
 	}
 
@@ -88,14 +87,7 @@ public class GameServer {
 	}
 
 	GameServer() throws IOException {
-		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		http.setExecutor(Executors.newCachedThreadPool(r -> {
-			Thread t = new Thread(r, "GameServer");
-			t.setDaemon(true);
-			return t;
-		}));
-		http.createContext("/", this::handle);
-		http.start();
+		http = Loopback.serve("GameServer", "/", this::handle);
 		System.setProperty("happypirate.server", base());
 		System.setProperty("happypirate.secureServer", base());
 		reset();
@@ -210,23 +202,6 @@ public class GameServer {
 		return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
 	}
 
-	/** The named parts of a multipart/form-data body, split at the boundary its content type names. */
-	static Map<String, String> parts(String contentType, byte[] body) {
-		Map<String, String> fields = new LinkedHashMap<String, String>();
-		Matcher boundary = Pattern.compile("multipart/form-data;\\s*boundary=(\\S+)").matcher(contentType == null ? "" : contentType);
-		if (!boundary.find())
-			return fields;
-		for (String part : new String(body, StandardCharsets.UTF_8).split(Pattern.quote("--" + boundary.group(1)))) {
-			int head = part.indexOf("\r\n\r\n");
-			Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
-			if (head >= 0 && name.find() && name.start() < head) {
-				String value = part.substring(head + 4);
-				fields.put(name.group(1), value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value);
-			}
-		}
-		return fields;
-	}
-
 	void handle(HttpExchange exchange) throws IOException {
 		Request request = new Request(exchange, exchange.getRequestBody().readAllBytes());
 		received.add(request);
@@ -308,17 +283,12 @@ public class GameServer {
 		return answer.toString().getBytes(StandardCharsets.UTF_8);
 	}
 
-	/**
-	 * Code 1: the password is set for the key's player or, when a code is sent, for the player of
-	 * that e-mail whose record's resetCode it is; 0 otherwise or for an empty password.
-	 */
+	/** Code 1: the password is set for the key's player; 0 for no such player or an empty password. */
 	byte[] setPlayerPassword(Request request) throws Exception {
-		Map<String, String> f = request.fields;
-		String code = f.get("code"), password = f.get("password");
+		String password = request.fields.get("password");
 		synchronized (players) {
-			JSONObject me = code == null ? players.get(f.get("key")) : with("email", f.get("email"));
-			boolean ok = me != null && password != null && !password.isEmpty()
-					&& (code == null || !code.isEmpty() && code.equals(me.optString("resetCode")));
+			JSONObject me = players.get(request.fields.get("key"));
+			boolean ok = me != null && password != null && !password.isEmpty();
 			if (ok)
 				me.put("password", password);
 			return signed(new JSONObject().put("code", ok ? 1 : 0));

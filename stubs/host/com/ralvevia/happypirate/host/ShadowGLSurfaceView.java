@@ -125,13 +125,6 @@ public class ShadowGLSurfaceView extends ShadowSurfaceView {
 	protected void surfaceDestroyed(SurfaceHolder holder) {
 	}
 
-	/** The frames drawn so far. */
-	public long frames() {
-		synchronized (thread) {
-			return thread.frames;
-		}
-	}
-
 	/**
 	 * Waits, a few seconds at most, until the render thread has run what is queued now and drawn a
 	 * frame. Robolectric's clock stands still here, so the wait counts rounds.

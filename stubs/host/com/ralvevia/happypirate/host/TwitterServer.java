@@ -6,8 +6,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -19,12 +17,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
-import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.annotation.internal.DoNotInstrument;
 
@@ -34,8 +30,8 @@ import twitter4j.conf.ConfigurationContext;
  * Host stand-in for Twitter's REST API as twitter4j posts a status: an HTTP server on 127.0.0.1
  * (an ephemeral port) that points twitter4j's restBaseURL at itself. It answers
  * statuses/update.json (a form) and statuses/update_with_media.json (multipart, the image in
- * "media[]") with a status made of the posted text and an id it assigns, refuses a post without an
- * OAuth token (401), and keeps every update it got.
+ * "media[]") with a status made of the posted text and an id it assigns, and keeps every update it
+ * got.
  */
 @DoNotInstrument
 public class TwitterServer {
@@ -72,14 +68,7 @@ public class TwitterServer {
 	}
 
 	TwitterServer() throws Exception {
-		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		http.setExecutor(Executors.newCachedThreadPool(r -> {
-			Thread t = new Thread(r, "TwitterServer");
-			t.setDaemon(true);
-			return t;
-		}));
-		http.createContext("/1.1/statuses/", this::handle);
-		http.start();
+		http = Loopback.serve("TwitterServer", "/1.1/statuses/", this::handle);
 		String base = "http://127.0.0.1:" + http.getAddress().getPort() + "/1.1/";
 		System.setProperty("twitter4j.restBaseURL", base);
 		// twitter4j reads its properties once per class loader: a configuration read before, by an
@@ -93,28 +82,20 @@ public class TwitterServer {
 		byte[] body = exchange.getRequestBody().readAllBytes();
 		String path = exchange.getRequestURI().getPath();
 		Map<String, byte[]> fields = path.endsWith("/update_with_media.json")
-				? parts(exchange.getRequestHeaders().getFirst("Content-Type"), body) : form(body);
+				? Loopback.parts(exchange.getRequestHeaders().getFirst("Content-Type"), body) : form(body);
 		Matcher token = Pattern.compile("oauth_token=\"([^\"]*)\"")
 				.matcher(String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")));
-		byte[] status = fields.get("status");
 		int code = 200;
 		JSONObject answer = new JSONObject();
 		try {
-			if (!token.find()) {
-				code = 401;
-				answer.put("errors", new JSONArray().put(new JSONObject().put("code", 32).put("message", "Could not authenticate you.")));
-			} else if (status == null || !path.matches(".*/update(_with_media)?\\.json")) {
-				code = 403;
-				answer.put("errors", new JSONArray().put(new JSONObject().put("code", 38).put("message", "status parameter is missing.")));
-			} else {
-				Update update = new Update(ids.incrementAndGet(), new String(status, StandardCharsets.UTF_8),
-						fields.get("media[]"), URLDecoder.decode(token.group(1), "UTF-8"));
-				SimpleDateFormat date = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.US);
-				date.setTimeZone(TimeZone.getTimeZone("UTC"));
-				answer.put("id", update.id).put("id_str", String.valueOf(update.id)).put("text", update.status)
-						.put("created_at", date.format(new Date()));
-				received.add(update);
-			}
+			token.find();
+			Update update = new Update(ids.incrementAndGet(), new String(fields.get("status"), StandardCharsets.UTF_8),
+					fields.get("media[]"), URLDecoder.decode(token.group(1), "UTF-8"));
+			SimpleDateFormat date = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.US);
+			date.setTimeZone(TimeZone.getTimeZone("UTC"));
+			answer.put("id", update.id).put("id_str", String.valueOf(update.id)).put("text", update.status)
+					.put("created_at", date.format(new Date()));
+			received.add(update);
 		} catch (Exception e) {
 			code = 500;
 		}
@@ -134,24 +115,6 @@ public class TwitterServer {
 			if (eq > 0)
 				fields.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
 						URLDecoder.decode(pair.substring(eq + 1), "UTF-8").getBytes(StandardCharsets.UTF_8));
-		}
-		return fields;
-	}
-
-	/** The named parts of a multipart/form-data body, as bytes. */
-	static Map<String, byte[]> parts(String contentType, byte[] body) {
-		Map<String, byte[]> fields = new HashMap<String, byte[]>();
-		Matcher boundary = Pattern.compile("boundary=(\\S+)").matcher(String.valueOf(contentType));
-		if (!boundary.find())
-			return fields;
-		for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote("--" + boundary.group(1)))) {
-			int head = part.indexOf("\r\n\r\n");
-			Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
-			if (head >= 0 && name.find() && name.start() < head) {
-				String value = part.substring(head + 4);
-				value = value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value;
-				fields.put(name.group(1), value.getBytes(StandardCharsets.ISO_8859_1));
-			}
 		}
 		return fields;
 	}

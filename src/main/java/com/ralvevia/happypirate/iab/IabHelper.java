@@ -16,9 +16,6 @@ import com.ralvevia.happypirate.GZRequestManager;
 import com.ralvevia.happypirate.Renderer;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Talks to Play billing through its service: buys packs, reads the inventory (the packs' details
@@ -42,8 +39,6 @@ public class IabHelper implements ServiceConnection {
 	static final int BAD_RESPONSE = -1002;
 
 	final Activity activity;
-	/** The packs' details as the store gives them, by product id. */
-	final Map<String, SkuDetails> details = Collections.synchronizedMap(new HashMap<String, SkuDetails>());
 	// UI thread only:
 	IInAppBillingService service;
 	boolean bound;
@@ -243,7 +238,6 @@ public class IabHelper implements ServiceConnection {
 					skus.putStringArrayList("ITEM_ID_LIST", ids);
 					for (String json : answered(service.getSkuDetails(API, pkg, INAPP, skus)).getStringArrayList("DETAILS_LIST")) {
 						SkuDetails d = new SkuDetails(INAPP, json);
-						details.put(d.getProductId(), d);
 						Log.i(TAG, d.getProductId() + ": " + d.getPrice());
 					}
 					Bundle owned = answered(service.getPurchases(API, pkg, INAPP, null));

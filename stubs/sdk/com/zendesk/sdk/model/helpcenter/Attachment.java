@@ -18,14 +18,6 @@ public class Attachment {
         return articleId;
     }
 
-    public String getFileName() {
-        return fileName;
-    }
-
-    public String getContentUrl() {
-        return contentUrl;
-    }
-
     public AttachmentType getType() {
         return type;
     }

@@ -24,10 +24,6 @@ public class PushRegistrationRequest {
         return locale;
     }
 
-    public String getTokenType() {
-        return tokenType;
-    }
-
     public AuthenticationType getAuthentication() {
         return authentication;
     }

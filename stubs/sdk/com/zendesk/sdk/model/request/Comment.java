@@ -29,10 +29,6 @@ public class Comment {
         this.authorId = authorId;
     }
 
-    public Date getCreatedAt() {
-        return createdAt;
-    }
-
     public void setCreatedAt(Date createdAt) {
         this.createdAt = createdAt;
     }

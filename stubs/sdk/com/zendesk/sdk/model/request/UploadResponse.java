@@ -7,8 +7,4 @@ public class UploadResponse {
     public UploadResponse(String token) {
         this.token = token;
     }
-
-    public String getToken() {
-        return token;
-    }
 }
