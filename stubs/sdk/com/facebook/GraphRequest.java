@@ -8,10 +8,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 /**
  * Stand-in for the Facebook SDK's Graph request (not served): answered from GraphStore. A read gives
  * the node at the path (filtered by the "fields" and "limit" parameters); a path request with other
@@ -30,9 +26,6 @@ public class GraphRequest {
 	public interface GraphJSONArrayCallback {
 		void onCompleted(JSONArray array, GraphResponse response);
 	}
-
-	/** Every executed request, oldest first. */
-	public static final List<GraphRequest> executed = Collections.synchronizedList(new ArrayList<GraphRequest>());
 
 	public final AccessToken token;
 	public final String path;
@@ -70,7 +63,7 @@ public class GraphRequest {
 		parameters = params;
 	}
 
-	/** Executes the request: records it and answers on the main looper. */
+	/** Executes the request: answers on the main looper. */
 	public void j() {
 		if ("GET".equals(method)) {
 			for (String key : parameters.keySet()) {
@@ -79,7 +72,6 @@ public class GraphRequest {
 				}
 			}
 		}
-		executed.add(this);
 		new Handler(Looper.getMainLooper()).post(() -> {
 			GraphResponse response = answer();
 			if (callback != null) {

@@ -17,11 +17,6 @@ public class GraphResponse {
 		return json;
 	}
 
-	/** The error message, null on success. */
-	public String error() {
-		return error;
-	}
-
 	@Override
 	public String toString() {
 		return "{GraphResponse " + (error != null ? "error: " + error : json) + "}";

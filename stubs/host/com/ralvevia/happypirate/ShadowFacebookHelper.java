@@ -1,8 +1,6 @@
 package com.ralvevia.happypirate;
 
-import com.facebook.GraphRequest;
 import com.facebook.GraphStore;
-import com.facebook.a.a_2;
 import com.facebook.login.LoginManager;
 import com.facebook.share.widget.AppInviteDialog;
 import com.facebook.share.widget.GameRequestDialog;
@@ -19,7 +17,7 @@ import org.robolectric.annotation.internal.DoNotInstrument;
  * Host stand-in for the native game engine behind FacebookHelper's native callbacks: each call is
  * recorded with its arguments in the engine stand-in's log (ShadowRenderer.calls), as the engine
  * would receive it. reset() also forgets what the social stand-ins hold: the graph, the signed-in
- * user, the dialogs and share sheets shown, the Graph requests run.
+ * user, the dialogs and share sheets shown.
  */
 @DoNotInstrument
 @Implements(className = "com.ralvevia.happypirate.FacebookHelper")
@@ -79,11 +77,9 @@ public class ShadowFacebookHelper {
 	public static void reset() {
 		LoginManager.a().b();
 		GraphStore.clear();
-		GraphRequest.executed.clear();
 		GameRequestDialog.shown.clear();
 		AppInviteDialog.shown.clear();
 		n.shown.clear();
-		a_2.events.clear();
 		BranchUniversalObject.shareSheets.clear();
 	}
 }

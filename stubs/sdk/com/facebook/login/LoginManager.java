@@ -21,7 +21,7 @@ import java.util.Set;
  * and waits; the result handed to the CallbackManager under REQUEST_CODE decides it:
  * Activity.RESULT_OK signs in as the GraphStore's "me" with the permissions asked (added to those the
  * same user already holds), making a new current token and profile; RESULT_CANCELED cancels; any other
- * code, or no "me" in the graph, fails (message from the result's "error" extra when given).
+ * code, or no "me" in the graph, fails.
  */
 public class LoginManager {
 	public static final int REQUEST_CODE = 0xFB00;
@@ -75,9 +75,8 @@ public class LoginManager {
 			return true;
 		}
 		JSONObject me = GraphStore.get("me");
-		String error = data != null ? data.getStringExtra("error") : null;
 		if (resultCode != Activity.RESULT_OK || me == null) {
-			callback.onError(new FacebookException(error != null ? error : me == null ? "no user to sign in" : "login failed: " + resultCode));
+			callback.onError(new FacebookException(me == null ? "no user to sign in" : "login failed: " + resultCode));
 			return true;
 		}
 		String id = me.optString("id");

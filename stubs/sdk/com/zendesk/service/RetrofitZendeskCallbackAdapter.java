@@ -2,7 +2,7 @@ package com.zendesk.service;
 
 /**
  * Stand-in for the Zendesk java-common adapter from a service answer to a ZendeskCallback (not served):
- * the answer goes through the extractor, or as it is when there is none.
+ * the answer goes through the extractor.
  */
 public class RetrofitZendeskCallbackAdapter<E, F> {
     public interface RequestExtractor<E, F> {
@@ -17,16 +17,9 @@ public class RetrofitZendeskCallbackAdapter<E, F> {
         this.extractor = extractor;
     }
 
-    @SuppressWarnings("unchecked")
     public void success(E data) {
         if (callback != null) {
-            callback.onSuccess(extractor == null ? (F) data : extractor.extract(data));
-        }
-    }
-
-    public void failure(ErrorResponse error) {
-        if (callback != null) {
-            callback.onError(error);
+            callback.onSuccess(extractor.extract(data));
         }
     }
 }

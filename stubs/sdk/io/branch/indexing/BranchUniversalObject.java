@@ -53,7 +53,7 @@ public class BranchUniversalObject {
 	/** Shows the share sheet for this object's link. */
 	public void a(Activity activity, LinkProperties link, e sheet) {
 		String url = url(activity, link);
-		shareSheets.add(new Shared(this, link, sheet, url));
+		shareSheets.add(new Shared(sheet, url));
 		Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
 				.putExtra(Intent.EXTRA_SUBJECT, sheet.title).putExtra(Intent.EXTRA_TEXT, sheet.message + " " + url);
 		activity.startActivity(Intent.createChooser(send, sheet.title));
@@ -77,14 +77,10 @@ public class BranchUniversalObject {
 	}
 
 	public static final class Shared {
-		public final BranchUniversalObject object;
-		public final LinkProperties link;
 		public final e sheet;
 		public final String url;
 
-		Shared(BranchUniversalObject object, LinkProperties link, e sheet, String url) {
-			this.object = object;
-			this.link = link;
+		Shared(e sheet, String url) {
 			this.sheet = sheet;
 			this.url = url;
 		}

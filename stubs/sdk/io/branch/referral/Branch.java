@@ -16,7 +16,6 @@ import java.util.List;
 public class Branch {
 	private static Branch instance;
 
-	public final Application application;
 	public volatile String identity;
 	/** The user actions told, oldest first. */
 	public final List<UserAction> actions = Collections.synchronizedList(new ArrayList<UserAction>());
@@ -25,13 +24,12 @@ public class Branch {
 	/** When set, the params cannot be read and listeners get this error instead. */
 	public volatile String referringError;
 
-	private Branch(Application application) {
-		this.application = application;
+	private Branch() {
 	}
 
 	public static synchronized Branch c(Application application) {
 		if (instance == null) {
-			instance = new Branch(application);
+			instance = new Branch();
 		}
 		return instance;
 	}

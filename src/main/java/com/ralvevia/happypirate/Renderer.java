@@ -1004,7 +1004,7 @@ implements View.OnTouchListener, GLSurfaceView.Renderer {
 		
 		// Obtiene la fecha extraida
 		b_2 dateFormat = a_2.a("yyyy-MM-dd'T'HH:mm:ss");
-		dateFormat.d();
+		dateFormat = dateFormat.d();
 		
 		org.b.a.b_2 dateTime = org.b.a.b_2.a(extractedDate, dateFormat);
 

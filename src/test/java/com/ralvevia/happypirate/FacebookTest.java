@@ -3,6 +3,7 @@ package com.ralvevia.happypirate;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -49,8 +50,7 @@ public class FacebookTest {
 
 	/** Waits, a few seconds at most (counted in rounds), for n calls of that name. */
 	void await(String name, int n) throws Exception {
-		for (int i = 0; i < 500 && ShadowRenderer.count(name) < n; ++i)
-			Game.settle(main);
+		Game.until(main, () -> ShadowRenderer.count(name) >= n);
 	}
 
 	static Object[] args(String name, int i) {
@@ -105,7 +105,7 @@ public class FacebookTest {
 		publish();
 		assertEquals(Arrays.asList("publish_actions"), Arrays.asList(LoginManager.a().pendingPermissions().toArray()));
 		assertTrue(n.shown.isEmpty());
-		assertTrue(GraphStore.get("me/scores") == null);
+		assertNull(GraphStore.get("me/scores"));
 
 		answerLogin(Activity.RESULT_OK);
 		publish();

@@ -44,9 +44,7 @@ public class Game {
 	}
 
 	/** Waits, a few seconds at most, until the engine stand-in has seen a call of that name. */
-	public static void awaitCall(Main main, String name) throws InterruptedException {
-		for (int i = 0; i < 500 && ShadowRenderer.count(name) == 0; ++i) {
-			settle(main);
-		}
+	public static void awaitCall(Main main, String name) throws Exception {
+		until(main, () -> ShadowRenderer.count(name) > 0);
 	}
 }

@@ -184,9 +184,7 @@ public class OnlineRequestsTest {
 		UploadService service = Robolectric.buildService(UploadService.class, intent).create().startCommand(0, 1).get();
 
 		assertEquals("gold=10", server.await("/uploadData").fields.get("save"));
-		for (long until = System.currentTimeMillis() + 10000; !shadowOf(service).isStoppedBySelf() && System.currentTimeMillis() < until;)
-			Thread.sleep(10);
-		assertTrue(shadowOf(service).isStoppedBySelf());
+		Game.until(main, () -> shadowOf(service).isStoppedBySelf());
 	}
 
 	@Test

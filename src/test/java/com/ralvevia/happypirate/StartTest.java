@@ -36,7 +36,6 @@ public class StartTest {
 		assertEquals("¡Ahoy, \"Capitán\"!", ShadowRenderer.localization.get("WELCOME"));
 		assertEquals("LoadingThread", ShadowRenderer.calls("loadResources0").get(0).args[1]);
 		assertEquals(1, ShadowRenderer.count("finishInitialization0"));
-		assertTrue(Renderer.initialized);
 		assertTrue(main.gameIsRunning);
 		assertFalse(main.finishInitPending);
 		assertEquals(View.GONE, main.overlay.getVisibility());

@@ -70,8 +70,7 @@ public class SupportTest {
 		ZendeskRequestService.REQUESTS.clear();
 		ZendeskRequestService.COMMENTS.clear();
 		main = Game.start().get();
-		while (shadowOf(main).getNextStartedActivity() != null) {
-		}
+		shadowOf(main).clearNextStartedActivities();
 		serve(AuthenticationType.ANONYMOUS);
 		ZendeskHelpCenterService.CATEGORIES.add(new Category(1L, "Ships"));
 		ZendeskHelpCenterService.SECTIONS.add(new Section(10L, 1L, "Cannons"));

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.ralvevia.happypirate.host.ShadowGLSurfaceView;
 import com.ralvevia.happypirate.host.TwitterServer;
@@ -24,14 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class TwitterTest {
 
-	/** Waits, a few seconds at most (counted in rounds), for n toasts: one per status posted. */
-	static void awaitToasts(int n) throws InterruptedException {
-		for (int i = 0; i < 1000 && ShadowToast.shownToastCount() < n; ++i) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
 	@Test
 	public void statusesPostWithAndWithoutAnImageOnceAuthorized() throws Exception {
 		TwitterServer server = TwitterServer.start();
@@ -40,7 +29,7 @@ public class TwitterTest {
 		assertFalse(main.twitterHelper.isSessionValid());
 
 		main.renderer.twitterUpdateStatus("Ahoy, mateys!", null);
-		awaitToasts(1);
+		Game.until(main, () -> ShadowToast.shownToastCount() >= 1);
 		g.Store session = new g.Store();
 		session.load(main);
 		assertTrue(session.isValid());
@@ -56,7 +45,7 @@ public class TwitterTest {
 		byte[] image = { (byte) 0xFF, (byte) 0xD8, 0, '\r', '\n', '-', '-', (byte) 0x80, (byte) 0xFF, (byte) 0xD9 };
 		Files.write(new File(again.renderer.getCachePath(), "shot.jpg").toPath(), image);
 		again.renderer.twitterUpdateStatus("Look at my ship", "shot.jpg");
-		awaitToasts(2);
+		Game.until(again, () -> ShadowToast.shownToastCount() >= 2);
 		assertEquals("Look at my ship", server.received.get(1).status);
 		assertArrayEquals(image, server.received.get(1).media);
 		assertEquals(session.getAccessToken(), server.received.get(1).token);

@@ -161,8 +161,9 @@ public class BillingService extends IInAppBillingService.Stub {
 						.put("productId", screen.getStringExtra("sku")).put("purchaseTime", System.currentTimeMillis())
 						.put("purchaseState", 0).put("developerPayload", screen.getStringExtra("payload"))
 						.put("purchaseToken", token).toString();
-				owned.put(token, new String[] { json, sign(json) });
-				data.putExtra("INAPP_PURCHASE_DATA", json).putExtra("INAPP_DATA_SIGNATURE", sign(json));
+				String signature = sign(json);
+				owned.put(token, new String[] { json, signature });
+				data.putExtra("INAPP_PURCHASE_DATA", json).putExtra("INAPP_DATA_SIGNATURE", signature);
 				result = Activity.RESULT_OK;
 				code = 0;
 			} catch (JSONException e) {

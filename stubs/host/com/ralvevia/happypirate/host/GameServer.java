@@ -267,7 +267,7 @@ public class GameServer {
 		String alias = request.fields.get("alias");
 		synchronized (players) {
 			JSONObject me = players.get(request.fields.get("key"));
-			JSONObject owner = withAlias(alias);
+			JSONObject owner = with("alias", alias);
 			int code = me == null ? 0 : owner == me ? 2 : owner != null ? 3 : 1;
 			if (code == 1)
 				me.put("alias", alias);
@@ -277,7 +277,7 @@ public class GameServer {
 
 	/** {"user": record} for a known alias, {"error": ...} otherwise. */
 	byte[] findNonFriend(Request request) throws Exception {
-		JSONObject user = withAlias(request.fields.get("alias"));
+		JSONObject user = with("alias", request.fields.get("alias"));
 		JSONObject answer = user == null ? new JSONObject().put("error", "Cannot find player with specified user name")
 				: new JSONObject().put("user", user);
 		return answer.toString().getBytes(StandardCharsets.UTF_8);
@@ -306,10 +306,6 @@ public class GameServer {
 				me.put("email", email).put("password", request.fields.get("password"));
 			return signed(new JSONObject().put("code", code));
 		}
-	}
-
-	JSONObject withAlias(String alias) {
-		return with("alias", alias);
 	}
 
 	JSONObject with(String field, String value) {

@@ -44,7 +44,7 @@ public class ShadowGLSurfaceView extends ShadowSurfaceView {
 				Runnable event = null;
 				synchronized (this) {
 					while (!exit && events.isEmpty() && paused)
-						waitQuietly();
+						waitQuietly(0);
 					if (exit)
 						return;
 					if (!events.isEmpty())
@@ -64,12 +64,9 @@ public class ShadowGLSurfaceView extends ShadowSurfaceView {
 			}
 		}
 
-		void waitQuietly(long... millis) {
+		void waitQuietly(long millis) {
 			try {
-				if (millis.length > 0)
-					wait(millis[0]);
-				else
-					wait();
+				wait(millis);
 			} catch (InterruptedException e) {
 				exit = true;
 			}

@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import com.ralvevia.happypirate.OnlineManager;
 import com.ralvevia.happypirate.OnlineManagerConsts;
 
+import java.nio.charset.StandardCharsets;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
@@ -57,7 +59,7 @@ public class ShadowGZRequestManager {
 			RequestLog.record("postBodyContent", row[0], row[1], row[2]);
 		}
 		body.append("--").append(OnlineManager.getBoundary()).append("--\r\n");
-		return body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+		return body.toString().getBytes(StandardCharsets.UTF_8);
 	}
 
 	@Implementation

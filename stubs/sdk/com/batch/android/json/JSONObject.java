@@ -13,10 +13,6 @@ public class JSONObject {
 		return this;
 	}
 
-	public Object opt(String name) {
-		return json.opt(name);
-	}
-
 	@Override
 	public String toString() {
 		return json.toString();

@@ -61,8 +61,7 @@ public class GameRequestDialog {
 		}
 		String[] to = data != null ? data.getStringArrayExtra("to") : null;
 		if (resultCode == Activity.RESULT_OK) {
-			callback.onSuccess(new Result(to != null ? Arrays.asList(to) : content.recipients != null ? content.recipients
-					: content.to != null ? Collections.singletonList(content.to) : null));
+			callback.onSuccess(new Result(to != null ? Arrays.asList(to) : content.recipients));
 		} else if (resultCode == Activity.RESULT_CANCELED) {
 			callback.onCancel();
 		} else {

@@ -84,6 +84,7 @@ public class ViewArticleActivity extends Activity {
             @Override
             public void onSuccess(List<Attachment> found) {
                 attachments.setText(TextUtils.join("\n", found));
+                setLoadingState(LoadingState.DISPLAYING);
             }
 
             @Override

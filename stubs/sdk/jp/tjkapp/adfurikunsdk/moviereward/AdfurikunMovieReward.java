@@ -8,13 +8,11 @@ import android.app.Activity;
  * ends the showing and, when the video was watched to its end, tells the listener.
  */
 public class AdfurikunMovieReward {
-	public final String appId;
 	private AdfurikunMovieRewardListener listener;
 	private boolean prepared;
 	private boolean playing;
 
 	public AdfurikunMovieReward(String appId, Activity activity) {
-		this.appId = appId;
 	}
 
 	public void setAdfurikunMovieRewardListener(AdfurikunMovieRewardListener listener) {

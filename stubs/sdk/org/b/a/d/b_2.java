@@ -4,18 +4,17 @@ import org.joda.time.format.DateTimeFormatter;
 
 /**
  * Stand-in for the date library's formatter (obfuscated, not served): wraps a joda-time formatter.
- * d() switches this formatter to UTC in place (its caller discards the result).
+ * d() gives a UTC copy, leaving this formatter as it is.
  */
 public final class b_2 {
-	private DateTimeFormatter formatter;
+	private final DateTimeFormatter formatter;
 
 	b_2(DateTimeFormatter formatter) {
 		this.formatter = formatter;
 	}
 
 	public b_2 d() {
-		formatter = formatter.withZoneUTC();
-		return this;
+		return new b_2(formatter.withZoneUTC());
 	}
 
 	public DateTimeFormatter joda() {

@@ -7,11 +7,9 @@ import java.util.Map;
 
 /** Stand-in for a Google Analytics tracker (not served): keeps the hits sent, oldest first. */
 public class Tracker {
-	public final String trackingId;
 	public final List<Map<String, String>> hits = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 
 	Tracker(String trackingId) {
-		this.trackingId = trackingId;
 	}
 
 	public void send(Map<String, String> hit) {

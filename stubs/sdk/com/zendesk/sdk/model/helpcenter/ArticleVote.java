@@ -9,12 +9,4 @@ public class ArticleVote {
         this.articleId = articleId;
         this.value = value;
     }
-
-    public Long getArticleId() {
-        return articleId;
-    }
-
-    public int getValue() {
-        return value;
-    }
 }

@@ -12,14 +12,6 @@ public class FlatArticle implements Comparable<FlatArticle> {
         this.article = article;
     }
 
-    public Category getCategory() {
-        return category;
-    }
-
-    public Section getSection() {
-        return section;
-    }
-
     public Article getArticle() {
         return article;
     }

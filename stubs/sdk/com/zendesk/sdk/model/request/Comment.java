@@ -17,14 +17,6 @@ public class Comment {
         this.createdAt = createdAt;
     }
 
-    public String getBody() {
-        return body;
-    }
-
-    public Long getAuthorId() {
-        return authorId;
-    }
-
     public void setAuthorId(Long authorId) {
         this.authorId = authorId;
     }

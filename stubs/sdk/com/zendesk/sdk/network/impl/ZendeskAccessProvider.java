@@ -7,7 +7,7 @@ import com.zendesk.sdk.network.AccessProvider;
 import com.zendesk.sdk.storage.IdentityStorage;
 import com.zendesk.service.ZendeskCallback;
 
-/** Stand-in for the Zendesk SDK's access provider (not served; the first commit also calls it d_2): gets a token and stores it. */
+/** Stand-in for the Zendesk SDK's access provider (not served): gets a token and stores it. */
 class ZendeskAccessProvider implements AccessProvider {
     final IdentityStorage storage;
     private final g accessService;

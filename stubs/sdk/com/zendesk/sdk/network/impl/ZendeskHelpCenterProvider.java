@@ -14,7 +14,6 @@ import com.zendesk.sdk.model.network.GenericResponse;
 import com.zendesk.sdk.model.settings.HelpCenterSettings;
 import com.zendesk.sdk.model.settings.MobileSettings;
 import com.zendesk.sdk.network.BaseProvider;
-import com.zendesk.sdk.storage.SdkStorage;
 import com.zendesk.service.ErrorResponseAdapter;
 import com.zendesk.service.ZendeskCallback;
 
@@ -82,7 +81,7 @@ public class ZendeskHelpCenterProvider {
 
     /** The Help Center's locale from the stored settings, else the device's. */
     Locale getBestLocale() {
-        MobileSettings settings = SdkStorage.INSTANCE.settings().getStoredSettings();
+        MobileSettings settings = ZendeskConfig.INSTANCE.getSettings();
         String locale = settings == null ? null : settings.getSdkSettings().getHelpCenterSettings().getLocale();
         return locale == null ? Locale.getDefault() : Locale.forLanguageTag(locale);
     }

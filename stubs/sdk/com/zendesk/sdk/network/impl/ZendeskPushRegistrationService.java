@@ -20,7 +20,7 @@ public class ZendeskPushRegistrationService {
     void registerDevice(String header, PushRegistrationRequest request, ZendeskCallback<PushRegistrationResponseWrapper> callback) {
         if (g.userOf(header, callback) != null) {
             DEVICES.put(request.getIdentifier(), request);
-            callback.onSuccess(new PushRegistrationResponseWrapper(new PushRegistrationResponse(request.getIdentifier(), request.getLocale())));
+            callback.onSuccess(new PushRegistrationResponseWrapper(new PushRegistrationResponse(request.getIdentifier())));
         }
     }
 
@@ -30,7 +30,7 @@ public class ZendeskPushRegistrationService {
         }
         if (DEVICES.remove(identifier) == null) {
             callback.onError(new ErrorResponseAdapter("Not Found", 404));
-        } else if (callback != null) {
+        } else {
             callback.onSuccess(null);
         }
     }

@@ -26,10 +26,10 @@ public class ZendeskRequestProvider {
         this.requestService = requestService;
     }
 
-    /** The user's requests; for an anonymous user those whose ids were stored when made. */
+    /** The user's requests: only those whose ids were stored when made, if any were stored, else all of them. */
     public void getRequests(ZendeskCallback<List<Request>> callback) {
         String ids = StringUtils.toCsvString(SdkStorage.INSTANCE.requests().getStoredRequestIds());
-        baseProvider.configureSdk(new RequestsFetchCallback(this, ids == null ? "" : ids, (ZendeskCallback) callback));
+        baseProvider.configureSdk(new RequestsFetchCallback(this, ids, (ZendeskCallback) callback));
     }
 
     public void getRequest(String requestId, ZendeskCallback<Request> callback) {

@@ -44,7 +44,7 @@ class g {
         }
         String token = UUID.randomUUID().toString();
         TOKENS.put(token, user);
-        callback.onSuccess(new AccessToken(token, user.toString()));
+        callback.onSuccess(new AccessToken(token));
     }
 
     /** The user of a "Bearer <token>" header; reports 401 to the callback and gives null for an unknown token. */
