@@ -1,5 +1,7 @@
 package com.b.a;
 
+import java.io.Closeable;
+import java.io.IOException;
 import java.io.InputStream;
 
 /** Stand-in for OkHttp's Response and ResponseBody under ProGuard names (the obfuscated build is not served). */
@@ -22,7 +24,7 @@ public final class ak {
         return body;
     }
 
-    public static final class Body {
+    public static final class Body implements Closeable {
         private final aa contentType;
         private final InputStream stream;
 
@@ -39,6 +41,14 @@ public final class ak {
         /** The body as a stream. */
         public InputStream d() {
             return stream;
+        }
+
+        /** Closes the stream, if any. */
+        @Override
+        public void close() throws IOException {
+            if (stream != null) {
+                stream.close();
+            }
         }
     }
 }

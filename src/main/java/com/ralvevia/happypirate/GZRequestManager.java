@@ -69,7 +69,7 @@ public class GZRequestManager implements OnlineManagerConsts {
             Intent intent = new Intent(appContext, UploadService.class);
             intent.putExtra("url", url);
             intent.putExtra("body", data);
-            intent.putExtra("multipart/form-data; boundary=0xKhTmLbOuNdArY---This_Is_ThE_BoUnDaRyy---pqo", mime);
+            intent.putExtra("mime", multipart ? "multipart/form-data; boundary=0xKhTmLbOuNdArY---This_Is_ThE_BoUnDaRyy---pqo" : mime);
             appContext.startService(intent);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -529,6 +529,7 @@ public class GZRequestManager implements OnlineManagerConsts {
                 bmOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
                 final Bitmap image = BitmapFactory.decodeStream(response.getEntity().getContent(),
                         null, bmOptions);
+                EntityUtils.consume(response.getEntity());
 
                 if (image == null) {
                     throw new IOException("Cannot decode bitmap");

@@ -142,6 +142,7 @@ public class InviteUserDialog extends Dialog {
                                     public void run() {
                                         errorLabel.setVisibility(View.VISIBLE);
                                         errorLabel.setText(error);
+                                        hasError = true;
                                     }
                                 });
                             }

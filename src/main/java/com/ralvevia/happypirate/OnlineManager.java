@@ -62,6 +62,7 @@ public class OnlineManager implements OnlineManagerConsts {
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
 				Bitmap bitmap = BitmapFactory.decodeStream(response.getEntity().getContent(), null, opts);
+				EntityUtils.consume(response.getEntity());
 				if(bitmap == null) {
 					throw new IOException("Cannot decode bitmap");
 				}
@@ -363,7 +364,7 @@ public class OnlineManager implements OnlineManagerConsts {
 		}
 
 		public byte[] toByteArray() {
-			return builder.toString().getBytes();
+			return (builder.toString() + "--" + getBoundary() + "--\r\n").getBytes();
 		}
 	}
 	

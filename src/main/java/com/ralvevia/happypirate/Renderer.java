@@ -429,7 +429,7 @@ implements View.OnTouchListener, GLSurfaceView.Renderer {
 	boolean saveUserString(String key, String val) {
 		boolean changed = false;
 		String old = activity.prefs.getString(key, "");
-		if (!old.equalsIgnoreCase(val)) {
+		if (!old.equals(val)) {
 			activity.prefs.edit().putString(key, val).commit();
 
 			changed = true;
@@ -635,23 +635,25 @@ implements View.OnTouchListener, GLSurfaceView.Renderer {
 	}
 	
 	Location lastLocation;
+	LocationListener locationListener;
 	
 	/**
-	 * Returns the cached network fix, which may be null. When there is none, a one-shot listener
-	 * is registered on the main looper. It fills lastLocation on the first update and then
-	 * unregisters, so a later call can return that fix.
+	 * Returns the cached network fix, which may be null. When there is none and no listener is
+	 * waiting yet, a one-shot listener is registered on the main looper. It fills lastLocation on
+	 * the first update and then unregisters, so a later call can return that fix.
 	 */
 	Location getLocation()
 	{
 		final LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
 		lastLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-		if (lastLocation == null)
+		if (lastLocation == null && locationListener == null)
 		{
-			locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000L, 1.0f, new LocationListener() {
+			locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000L, 1.0f, locationListener = new LocationListener() {
 				@Override
 				public void onLocationChanged(Location location){
 					lastLocation = location;
 					locationManager.removeUpdates(this);
+					locationListener = null;
 				}
 
 				@Override

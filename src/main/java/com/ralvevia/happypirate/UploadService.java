@@ -42,15 +42,16 @@ public class UploadService extends Service implements OnlineManagerConsts {
       Bundle args = intent.getExtras();
       final String url = args.getString("url");
       final byte[] body = args.getByteArray("body");
+      final String mime = args.getString("mime", "multipart/form-data; boundary=0xKhTmLbOuNdArY---This_Is_ThE_BoUnDaRyy---pqo");
 
       if (body != null && body.length != 0) {
         new Thread() {
           @Override
           public void run() {
             HttpPost post = new HttpPost(url);
-            // The body is expected to be prebuilt multipart data whose parts use exactly this
-            // boundary string.
-            post.setHeader("Content-Type", "multipart/form-data; boundary=0xKhTmLbOuNdArY---This_Is_ThE_BoUnDaRyy---pqo");
+            // Without a "mime" extra the body is expected to be prebuilt multipart data whose parts
+            // use exactly this boundary string.
+            post.setHeader("Content-Type", mime);
             post.setEntity(new ByteArrayEntity(body));
 
             try {
@@ -76,8 +77,11 @@ public class UploadService extends Service implements OnlineManagerConsts {
 
       } else {
         Log.e("HappyPirate::Upload", "Corrupted data - skipping upload");
-        // An empty or missing body undoes its own count but does not call stopSelf.
+        // An empty or missing body undoes its own count and stops the service when none is left.
         pendingUploads--;
+        if (pendingUploads <= 0) {
+          stopSelf();
+        }
       }
     }
     return START_NOT_STICKY;

@@ -175,6 +175,12 @@ public class OnlineRequestsTest {
 		Bitmap asSent = (Bitmap) RequestLog.await("imageRequestSucceeded", 62)[1];
 		assertEquals(30, asSent.getWidth());
 		assertEquals(60, asSent.getHeight());
+
+		// each image hands its connection back, so more images than the client's 20 connections all arrive
+		for (long id = 63; id < 84; id++) {
+			GZRequestManager.getImage(main.renderer, server.base() + "/avatar/2x2.png", id, false);
+			assertNotNull(RequestLog.await("imageRequestDidSucceed", id));
+		}
 	}
 
 	@Test
@@ -183,8 +189,21 @@ public class OnlineRequestsTest {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		UploadService service = Robolectric.buildService(UploadService.class, intent).create().startCommand(0, 1).get();
 
-		assertEquals("gold=10", server.await("/uploadData").fields.get("save"));
+		GameServer.Request upload = server.await("/uploadData");
+		assertEquals("gold=10", upload.fields.get("save"));
+		assertTrue(new String(upload.body).endsWith("--" + OnlineManager.getBoundary() + "--\r\n"));
 		Game.until(main, () -> shadowOf(service).isStoppedBySelf());
+	}
+
+	@Test
+	public void anEngineUploadIsSentAsItsTypeOrAsMultipart() throws Exception {
+		GZRequestManager.uploadToURL(server.base() + "/photo", "image/jpeg", new byte[] {1, 2}, false);
+		GZRequestManager.uploadToURL(server.base() + "/save", "multipart/form-data", multipart("save", "gold=10"), true);
+		for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; )
+			Robolectric.buildService(UploadService.class, intent).create().startCommand(0, 1);
+
+		assertEquals("image/jpeg", server.await("/photo").contentType);
+		assertEquals("gold=10", server.await("/save").fields.get("save"));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.ralvevia.happypirate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,6 +157,9 @@ public class SupportTest {
 		assertEquals("drill.pdf", article.attachments.getText().toString());
 		assertEquals(1, ZendeskHelpCenterService.VIEWS.size());
 		WebResourceResponse image = shadowOf(article.body).getWebViewClient().shouldInterceptRequest(article.body, url + "/hc/cannon.png");
+		// a host whose address merely begins with the configured one gets no token
+		ZendeskConfig.INSTANCE.init(main, "http://127.0.0.1:" + server.getAddress().getPort() / 10, ZendeskConfig.INSTANCE.getApplicationId(), "client");
+		assertNull(shadowOf(article.body).getWebViewClient().shouldInterceptRequest(article.body, url + "/hc/cannon.png"));
 		server.stop(0);
 		assertEquals("image/png", image.getMimeType());
 		assertEquals(3, image.getData().available());

@@ -3,7 +3,9 @@ package com.zendesk.sdk.support;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
+import android.text.TextUtils;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -68,9 +70,10 @@ class ArticleWebViewClient extends WebViewClient {
             response = super.shouldInterceptRequest(view, url);
         } else {
             String zendeskUrl = ZendeskConfig.INSTANCE.getZendeskUrl();
-            // A prefix check, so any URL beginning with the configured host string is treated as
-            // Zendesk-hosted and gets the token.
-            if (StringUtils.isEmpty(zendeskUrl) || !url.startsWith(zendeskUrl)) {
+            // Only a URL beginning with the configured one and on its very host and port is treated
+            // as Zendesk-hosted and gets the token.
+            if (StringUtils.isEmpty(zendeskUrl) || !url.startsWith(zendeskUrl)
+                    || !TextUtils.equals(Uri.parse(zendeskUrl).getEncodedAuthority(), Uri.parse(url).getEncodedAuthority())) {
                 Logger.w(
                         ViewArticleActivity.LOG_TAG,
                         "Will not intercept request because the url is not hosted by Zendesk" + url);
@@ -100,6 +103,9 @@ class ArticleWebViewClient extends WebViewClient {
                         if (okResponse == null || !okResponse.d() || okResponse.h() == null) {
                             //we failed
                             //Is not recoverable so we will return null and system will handle the image itself normally.
+                            if (okResponse != null && okResponse.h() != null) {
+                                okResponse.h().close();
+                            }
                         } else {
                             //Get the body of the response.
                             inputStream = okResponse.h().d();
@@ -132,11 +138,11 @@ class ArticleWebViewClient extends WebViewClient {
                         }
                     } catch (Exception e) {
                         Logger.e(ViewArticleActivity.LOG_TAG, "Exception encountered when trying to intercept request", e);
-                        //We register the exception but do not exit from the code so the generate response will return with stream as null.
+                        //We register the exception but do not exit from the code so the response below is null.
                     }
 
-                    //If we completely failed this returns with all things as null
-                    response = new WebResourceResponse(mimeType, encoding, inputStream);
+                    //If we completely failed this returns null, so the WebView loads the resource itself
+                    response = inputStream == null ? null : new WebResourceResponse(mimeType, encoding, inputStream);
                 }
             }
         }
