@@ -70,8 +70,11 @@ import java.util.regex.Pattern;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-import org.b.a.d.a_2;
-import org.b.a.d.b_2;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.joda.time.Days;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -1005,13 +1008,13 @@ implements View.OnTouchListener, GLSurfaceView.Renderer {
 		}
 		
 		// Obtiene la fecha extraida
-		b_2 dateFormat = a_2.a("yyyy-MM-dd'T'HH:mm:ss");
-		dateFormat = dateFormat.d();
+		DateTimeFormatter dateFormat = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss");
+		dateFormat = dateFormat.withZoneUTC();
 		
-		org.b.a.b_2 dateTime = org.b.a.b_2.a(extractedDate, dateFormat);
+		DateTime dateTime = DateTime.parse(extractedDate, dateFormat);
 
 		// Whole days between the parsed creation time and the current time in UTC.
-		int days = org.b.a.h.a(dateTime, org.b.a.b_2.a(org.b.a.f.a("UTC"))).c();
+		int days = Days.daysBetween(dateTime, DateTime.now(DateTimeZone.forID("UTC"))).getDays();
 		
 		// Retencion de 7, 30 y 60 dias
 		String retention7_da = readUserString("retention_7d");
