@@ -39,9 +39,9 @@ public class InviteUserDialog extends Dialog {
         // 500 px.
         getWindow().setLayout(LayoutParams.WRAP_CONTENT, (int) (250 * dm.scaledDensity));
 
-        final Button o = (Button) findViewById(R.id.button1);
-        Button c = (Button) findViewById(R.id.button2);
-        c.setOnClickListener(new View.OnClickListener() {
+        final Button ok = (Button) findViewById(R.id.button1);
+        Button cancel = (Button) findViewById(R.id.button2);
+        cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -65,7 +65,7 @@ public class InviteUserDialog extends Dialog {
             public void afterTextChanged(Editable s) {
                 // OK is enabled only while the field has text. Typing hides any error that is
                 // showing.
-                o.setEnabled(nameTextField.getText().length() > 0);
+                ok.setEnabled(nameTextField.getText().length() > 0);
                 if (hasError == true) {
                     errorLabel.setVisibility(View.INVISIBLE);
                     hasError = false;
@@ -73,7 +73,7 @@ public class InviteUserDialog extends Dialog {
             }
         });
 
-        o.setOnClickListener(new View.OnClickListener() {
+        ok.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -63,7 +63,7 @@ public class Main extends Activity implements SensorEventListener, AudioManager.
 	OnlineManager onlineManager;
 	FacebookHelper facebookHelper;
 	TwitterHelper twitterHelper;
-	OnelevelAutoUpdatePrompt onelevelAutoUpdatePrompt;
+	ZendeskHelper zendeskHelper;
 	View overlay;
 
 	volatile String advertisingId;
@@ -100,7 +100,7 @@ public class Main extends Activity implements SensorEventListener, AudioManager.
 		onlineManager = new OnlineManager();
 		facebookHelper = new FacebookHelper(this);
 		twitterHelper = new TwitterHelper(this);
-		onelevelAutoUpdatePrompt = new OnelevelAutoUpdatePrompt(this);
+		zendeskHelper = new ZendeskHelper(this);
 		// Play services answers the advertising id off the UI thread only.
 		final Context app = getApplicationContext();
 		new Thread(new Runnable() {

@@ -1457,7 +1457,7 @@ implements View.OnTouchListener, GLSurfaceView.Renderer {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				activity.onelevelAutoUpdatePrompt.showFAQHelperActivity(zendeskFeedbackConfiguration());
+				activity.zendeskHelper.showFAQHelperActivity(zendeskFeedbackConfiguration());
 			}
 		});
 	}
@@ -1466,7 +1466,7 @@ implements View.OnTouchListener, GLSurfaceView.Renderer {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				activity.onelevelAutoUpdatePrompt.showTicketHelperActivity();
+				activity.zendeskHelper.showTicketHelperActivity();
 			}
 		});
 	}

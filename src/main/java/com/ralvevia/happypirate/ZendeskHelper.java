@@ -10,10 +10,10 @@ import com.zendesk.sdk.support.SupportActivity;
  * Opens the Zendesk support screens for the activity that owns it: the help center, whose contact
  * form makes new requests with the given configuration, and the user's tickets.
  */
-public class OnelevelAutoUpdatePrompt {
+public class ZendeskHelper {
 	final Activity activity;
 
-	public OnelevelAutoUpdatePrompt(Activity activity) {
+	public ZendeskHelper(Activity activity) {
 		this.activity = activity;
 	}
 
