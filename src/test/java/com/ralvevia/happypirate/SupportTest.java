@@ -1,5 +1,6 @@
 package com.ralvevia.happypirate;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -160,9 +161,9 @@ public class SupportTest {
 		// a host whose address merely begins with the configured one gets no token
 		ZendeskConfig.INSTANCE.init(main, "http://127.0.0.1:" + server.getAddress().getPort() / 10, ZendeskConfig.INSTANCE.getApplicationId(), "client");
 		assertNull(shadowOf(article.body).getWebViewClient().shouldInterceptRequest(article.body, url + "/hc/cannon.png"));
-		server.stop(0);
 		assertEquals("image/png", image.getMimeType());
-		assertEquals(3, image.getData().available());
+		assertArrayEquals(new byte[] {1, 2, 3}, image.getData().readAllBytes());
+		server.stop(0);
 		assertEquals(Arrays.asList(SdkStorage.INSTANCE.identity().getStoredAccessTokenAsBearerToken()), authorizations);
 	}
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.ab;
+import com.squareup.okhttp.OkHttpClient;
 import com.zendesk.sdk.deeplinking.ZendeskDeepLinkingParser;
 import com.zendesk.sdk.model.helpcenter.Article;
 import com.zendesk.sdk.model.helpcenter.Attachment;
@@ -72,7 +72,7 @@ public class ViewArticleActivity extends Activity {
 
     void loadArticleBody() {
         title.setText(mArticle.getName());
-        body.setWebViewClient(new ArticleWebViewClient(this, true, new ab(), new ZendeskDeepLinkingParser()));
+        body.setWebViewClient(new ArticleWebViewClient(this, true, new OkHttpClient(), new ZendeskDeepLinkingParser()));
         body.loadDataWithBaseURL(ZendeskConfig.INSTANCE.getZendeskUrl(), mArticle.getBody(), "text/html", "UTF-8", null);
         setLoadingState(LoadingState.DISPLAYING);
         ZendeskConfig.INSTANCE.helpCenterProvider().submitRecordArticleView(mArticle.getId(), Locale.getDefault(), new ArticleReportCallback(this));

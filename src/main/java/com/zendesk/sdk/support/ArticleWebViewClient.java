@@ -10,10 +10,10 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.b.a.aa;
-import com.b.a.ab;
-import com.b.a.ae;
-import com.b.a.ak;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.zendesk.logger.Logger;
 import com.zendesk.sdk.deeplinking.ZendeskDeepLinkingParser;
 import com.zendesk.sdk.network.impl.ZendeskConfig;
@@ -32,13 +32,13 @@ class ArticleWebViewClient extends WebViewClient {
 
     final ViewArticleActivity activity;
     final boolean interceptEnabled;
-    final ab client;
+    final OkHttpClient client;
     final ZendeskDeepLinkingParser deepLinkingParser;
 
     ArticleWebViewClient(
             ViewArticleActivity viewArticleActivity,
             boolean interceptEnabled,
-            ab client,
+            OkHttpClient client,
             ZendeskDeepLinkingParser deepLinkingParser) {
 
         this.activity = viewArticleActivity;
@@ -90,45 +90,45 @@ class ArticleWebViewClient extends WebViewClient {
                 } else {
 
                     try {
-                        ae request = new ae.a_2()
-                                .a(url)
-                                .a()
-                                .b("Authorization", authentication)
-                                .b();
+                        Request request = new Request.Builder()
+                                .url(url)
+                                .get()
+                                .addHeader("Authorization", authentication)
+                                .build();
 
-                        ak okResponse = client.a(request).a();
+                        Response okResponse = client.newCall(request).execute();
 
                         // Unsuccessful, absent or bodiless responses leave stream, mime type and
                         // encoding null.
-                        if (okResponse == null || !okResponse.d() || okResponse.h() == null) {
+                        if (okResponse == null || !okResponse.isSuccessful() || okResponse.body() == null) {
                             //we failed
                             //Is not recoverable so we will return null and system will handle the image itself normally.
-                            if (okResponse != null && okResponse.h() != null) {
-                                okResponse.h().close();
+                            if (okResponse != null && okResponse.body() != null) {
+                                okResponse.body().close();
                             }
                         } else {
                             //Get the body of the response.
-                            inputStream = okResponse.h().d();
+                            inputStream = okResponse.body().byteStream();
                             // The mime type is built only when both type and subtype are
                             // non-empty. The charset is read independently of that check.
-                            aa okhttpMediaType = okResponse.h().a();
+                            MediaType okhttpMediaType = okResponse.body().contentType();
 
                             if (okhttpMediaType != null) {
 
-                                if (StringUtils.hasLength(okhttpMediaType.a()) &&
-                                        StringUtils.hasLength(okhttpMediaType.b())) {
+                                if (StringUtils.hasLength(okhttpMediaType.type()) &&
+                                        StringUtils.hasLength(okhttpMediaType.subtype())) {
 
                                     //Create the mimeTYPE
                                     mimeType = String.format(
                                             Locale.US,
                                             "%s/%s",
-                                            okhttpMediaType.a(),
-                                            okhttpMediaType.b());
+                                            okhttpMediaType.type(),
+                                            okhttpMediaType.subtype());
                                 } else {
                                     //format is not correct, we default to null.
                                 }
 
-                                Charset charset = okhttpMediaType.c();
+                                Charset charset = okhttpMediaType.charset();
                                 if (charset != null) {
                                     encoding = charset.name();
                                 }

@@ -3,6 +3,7 @@ package com.zendesk.sdk.network.impl;
 import android.content.Context;
 import android.net.Uri;
 
+import com.squareup.picasso.UrlConnectionDownloader;
 import com.zendesk.logger.Logger;
 import com.zendesk.sdk.storage.SdkStorage;
 import com.zendesk.util.StringUtils;
@@ -14,7 +15,7 @@ import java.net.HttpURLConnection;
  * Image downloader that adds the stored bearer token to each connection it opens, and forces https
  * before doing so.
  */
-final class AuthenticatedImageDownloader extends com.b.b.as {
+final class AuthenticatedImageDownloader extends UrlConnectionDownloader {
 
     AuthenticatedImageDownloader(Context context) {
         super(context);
@@ -29,7 +30,7 @@ final class AuthenticatedImageDownloader extends com.b.b.as {
      * @throws IOException if the connection cannot be opened
      */
     @Override
-    protected HttpURLConnection a(Uri uri) throws IOException {
+    protected HttpURLConnection openConnection(Uri uri) throws IOException {
         String urlScheme = uri.getScheme();
 
         if (StringUtils.hasLength(urlScheme) && urlScheme.equals("http")) {
@@ -39,7 +40,7 @@ final class AuthenticatedImageDownloader extends com.b.b.as {
             uri = uri.buildUpon().scheme("https").build();
         }
 
-        final HttpURLConnection connection = super.a(uri);
+        final HttpURLConnection connection = super.openConnection(uri);
 
         final String bearerToken = SdkStorage.INSTANCE.identity().getStoredAccessTokenAsBearerToken();
         // With no stored token the request goes out without an Authorization header instead of

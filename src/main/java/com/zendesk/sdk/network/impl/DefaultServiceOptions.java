@@ -1,5 +1,6 @@
 package com.zendesk.sdk.network.impl;
 
+import com.squareup.okhttp.ConnectionSpec;
 import com.zendesk.sdk.network.SdkOptions;
 
 import java.util.Arrays;
@@ -17,9 +18,9 @@ class DefaultServiceOptions implements SdkOptions.ServiceOptions {
     }
 
     @Override
-    public List<com.b.a.q> getConnectionSpecs() {
+    public List<ConnectionSpec> getConnectionSpecs() {
         // The list always holds exactly one spec.
-        return Arrays.asList(com.b.a.q.a);
+        return Arrays.asList(ConnectionSpec.MODERN_TLS);
     }
 
     @Override
