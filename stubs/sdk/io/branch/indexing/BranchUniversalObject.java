@@ -7,7 +7,7 @@ import android.net.Uri;
 import io.branch.referral.Branch;
 import io.branch.referral.BranchError;
 import io.branch.referral.util.LinkProperties;
-import io.branch.referral.util.e;
+import io.branch.referral.util.ShareSheetStyle;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,23 +26,23 @@ public class BranchUniversalObject {
 	/** The share sheets shown, oldest first. */
 	public static final List<Shared> shareSheets = Collections.synchronizedList(new ArrayList<Shared>());
 
-	public BranchUniversalObject a(String t) {
+	public BranchUniversalObject setTitle(String t) {
 		title = t;
 		return this;
 	}
 
-	public BranchUniversalObject b(String d) {
+	public BranchUniversalObject setContentDescription(String d) {
 		description = d;
 		return this;
 	}
 
-	public BranchUniversalObject c(String id) {
+	public BranchUniversalObject setCanonicalIdentifier(String id) {
 		identifier = id;
 		return this;
 	}
 
 	/** Creates the link and hands it to the listener; without an identifier or title it reports an error. */
-	public void a(Activity activity, LinkProperties link, Branch.c_2 listener) {
+	public void generateShortUrl(Activity activity, LinkProperties link, Branch.BranchLinkCreateListener listener) {
 		if (identifier == null && title == null) {
 			listener.onLinkCreate(null, new BranchError("the object needs an identifier or a title"));
 		} else {
@@ -51,7 +51,7 @@ public class BranchUniversalObject {
 	}
 
 	/** Shows the share sheet for this object's link. */
-	public void a(Activity activity, LinkProperties link, e sheet) {
+	public void a(Activity activity, LinkProperties link, ShareSheetStyle sheet) {
 		String url = url(activity, link);
 		shareSheets.add(new Shared(sheet, url));
 		Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
@@ -77,10 +77,10 @@ public class BranchUniversalObject {
 	}
 
 	public static final class Shared {
-		public final e sheet;
+		public final ShareSheetStyle sheet;
 		public final String url;
 
-		Shared(e sheet, String url) {
+		Shared(ShareSheetStyle sheet, String url) {
 			this.sheet = sheet;
 			this.url = url;
 		}

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Stand-in for the Branch SDK's session (not served): one per process. Keeps the identity and the
  * user actions it is told, and hands the referring params (set by a run or test; empty when there
- * are none) or the referring error to the listener of a(as.f_2).
+ * are none) or the referring error to the listener of a(SharingHelper.f_2).
  */
 public class Branch {
 	private static Branch instance;
@@ -27,27 +27,27 @@ public class Branch {
 	private Branch() {
 	}
 
-	public static synchronized Branch c(Application application) {
+	public static synchronized Branch getAutoInstance(Application application) {
 		if (instance == null) {
 			instance = new Branch();
 		}
 		return instance;
 	}
 
-	public void a(String action, JSONObject data) {
+	public void userCompletedAction(String action, JSONObject data) {
 		actions.add(new UserAction(action, data));
 	}
 
-	public void a(String userId) {
+	public void setIdentity(String userId) {
 		identity = userId;
 	}
 
-	public void a(as.f_2 listener) {
+	public void a(SharingHelper.f_2 listener) {
 		String error = referringError;
 		listener.onReferringParamsLoaded(error == null ? referringParams : null, error == null ? null : new BranchError(error));
 	}
 
-	public interface c_2 {
+	public interface BranchLinkCreateListener {
 		void onLinkCreate(String url, BranchError error);
 	}
 

@@ -48,9 +48,9 @@ import com.zendesk.service.ZendeskCallback;
 import io.branch.indexing.BranchUniversalObject;
 import io.branch.referral.Branch;
 import io.branch.referral.BranchError;
-import io.branch.referral.as;
+import io.branch.referral.SharingHelper;
 import io.branch.referral.util.LinkProperties;
-import io.branch.referral.util.e;
+import io.branch.referral.util.ShareSheetStyle;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -815,18 +815,18 @@ implements View.OnTouchListener, GLSurfaceView.Renderer {
 		// setup network object for deep link
 		
 		BranchUniversalObject branchUniversalObject = new BranchUniversalObject()
-		    .a(activity.getString(R.string.app_name))
-		    .c(inviteTitle)
-		    .b(title);
+		    .setTitle(activity.getString(R.string.app_name))
+		    .setCanonicalIdentifier(inviteTitle)
+		    .setContentDescription(title);
 
 		// customize information that appears in the deep linking
 		LinkProperties linkProperties = new LinkProperties()
-		    .d("facebook")
-		    .b("app_invite");
+		    .setChannel("facebook")
+		    .addTag("app_invite");
 
 		// The invite dialog opens only once the link has been created. A failed link creation only
 		// logs and shows nothing.
-		branchUniversalObject.a(activity, linkProperties, new Branch.c_2() {
+		branchUniversalObject.generateShortUrl(activity, linkProperties, new Branch.BranchLinkCreateListener() {
 		    @Override
 		    public void onLinkCreate(String url, BranchError error) {
 		    	if (url != null) {
@@ -864,23 +864,23 @@ implements View.OnTouchListener, GLSurfaceView.Renderer {
 		// setup network object for deep link
 		
 		final BranchUniversalObject branchUniversalObject = new BranchUniversalObject()
-		    .a(activity.getString(R.string.app_name))
-		    .c(id);
+		    .setTitle(activity.getString(R.string.app_name))
+		    .setCanonicalIdentifier(id);
 
 		// customize information that appears in the deep linking
 		final LinkProperties linkProperties = new LinkProperties()
-		    .b(tags)
-		    .c(title)
-		    .a(feature);
+		    .addTag(tags)
+		    .setCampaign(title)
+		    .setFeature(feature);
 
-		final e shareSheet = new e(activity, activity.getString(R.string.app_name), message);
-		shareSheet.a(android.R.drawable.ic_menu_search, R.string.more);
-		shareSheet.a(android.R.drawable.ic_menu_send, android.R.string.copy, R.string.added_clipboard);
-		shareSheet.a(as.a_2.EMAIL);
-		shareSheet.a(as.a_2.FACEBOOK);
-		shareSheet.a(as.a_2.MESSAGE);
-		shareSheet.a(as.a_2.TWITTER);
-		shareSheet.a(as.a_2.WHATS_APP);
+		final ShareSheetStyle shareSheet = new ShareSheetStyle(activity, activity.getString(R.string.app_name), message);
+		shareSheet.setMoreOptionStyle(android.R.drawable.ic_menu_search, R.string.more);
+		shareSheet.setCopyUrlStyle(android.R.drawable.ic_menu_send, android.R.string.copy, R.string.added_clipboard);
+		shareSheet.addPreferredSharingOption(SharingHelper.SHARE_WITH.EMAIL);
+		shareSheet.addPreferredSharingOption(SharingHelper.SHARE_WITH.FACEBOOK);
+		shareSheet.addPreferredSharingOption(SharingHelper.SHARE_WITH.MESSAGE);
+		shareSheet.addPreferredSharingOption(SharingHelper.SHARE_WITH.TWITTER);
+		shareSheet.addPreferredSharingOption(SharingHelper.SHARE_WITH.WHATS_APP);
 		
 		// The share sheet is shown on the UI thread. The link objects are built on the calling
 		// thread and captured as finals.
@@ -895,7 +895,7 @@ implements View.OnTouchListener, GLSurfaceView.Renderer {
 	}
 	
 	void branchUserCompletedIAP(double dollars, String productId ) {
-		Branch branch = Branch.c(activity.getApplication());
+		Branch branch = Branch.getAutoInstance(activity.getApplication());
 		JSONObject data = null;
 		try {
 			data = new JSONObject();
@@ -903,13 +903,13 @@ implements View.OnTouchListener, GLSurfaceView.Renderer {
 			data.put("value", String.valueOf(dollars));
 		} catch (JSONException e) {
 		}
-		branch.a("purchase", data);
+		branch.userCompletedAction("purchase", data);
 	}
 	
 	void branchSetId(String uid) {
-		Branch branch = Branch.c(activity.getApplication());
-		branch.a(uid);
-		branch.a(new as.f_2(){
+		Branch branch = Branch.getAutoInstance(activity.getApplication());
+		branch.setIdentity(uid);
+		branch.a(new SharingHelper.f_2(){
             @Override
             public void onReferringParamsLoaded(JSONObject referringParams, BranchError error) {
                 if (null == error) {

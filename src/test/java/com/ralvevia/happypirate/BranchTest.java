@@ -10,7 +10,7 @@ import android.net.Uri;
 
 import io.branch.indexing.BranchUniversalObject;
 import io.branch.referral.Branch;
-import io.branch.referral.as;
+import io.branch.referral.SharingHelper;
 
 import java.util.Arrays;
 
@@ -29,7 +29,7 @@ public class BranchTest {
 
 	@Before
 	public void session() {
-		branch = Branch.c(RuntimeEnvironment.getApplication());
+		branch = Branch.getAutoInstance(RuntimeEnvironment.getApplication());
 		branch.referringError = null;
 	}
 
@@ -41,7 +41,8 @@ public class BranchTest {
 		Uri link = Uri.parse(shared.url);
 		assertEquals("crew-42", link.getQueryParameter("id"));
 		assertEquals("referral", link.getQueryParameter("feature"));
-		assertEquals(Arrays.asList(as.a_2.EMAIL, as.a_2.FACEBOOK, as.a_2.MESSAGE, as.a_2.TWITTER, as.a_2.WHATS_APP), shared.sheet.preferred);
+		assertEquals(Arrays.asList(SharingHelper.SHARE_WITH.EMAIL, SharingHelper.SHARE_WITH.FACEBOOK, SharingHelper.SHARE_WITH.MESSAGE,
+				SharingHelper.SHARE_WITH.TWITTER, SharingHelper.SHARE_WITH.WHATS_APP), shared.sheet.preferred);
 		Intent chooser = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -10,22 +10,22 @@ public class LinkProperties {
 	public String campaign;
 	public final List<String> tags = new ArrayList<>();
 
-	public LinkProperties a(String f) {
+	public LinkProperties setFeature(String f) {
 		feature = f;
 		return this;
 	}
 
-	public LinkProperties b(String tag) {
+	public LinkProperties addTag(String tag) {
 		tags.add(tag);
 		return this;
 	}
 
-	public LinkProperties c(String c) {
+	public LinkProperties setCampaign(String c) {
 		campaign = c;
 		return this;
 	}
 
-	public LinkProperties d(String c) {
+	public LinkProperties setChannel(String c) {
 		channel = c;
 		return this;
 	}

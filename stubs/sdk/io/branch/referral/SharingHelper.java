@@ -3,8 +3,8 @@ package io.branch.referral;
 import org.json.JSONObject;
 
 /** Stand-in for the Branch SDK's sharing helper names (not served): share targets and the referring-params listener. */
-public class as {
-	public enum a_2 {
+public class SharingHelper {
+	public enum SHARE_WITH {
 		EMAIL, FACEBOOK, MESSAGE, TWITTER, WHATS_APP
 	}
 
