@@ -33,7 +33,7 @@ import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 import com.crashlytics.android.answers.PurchaseEvent;
-import com.helpshift.support.da;
+import com.helpshift.support.Support;
 import com.mopub.common.MoPub;
 import com.tapjoy.TapjoyConnect;
 import com.ralvevia.happypirate.bootstrap.InstallId;
@@ -609,7 +609,7 @@ implements View.OnTouchListener, GLSurfaceView.Renderer {
 	}
 	
 	public void contactUs() {
-		da.a(activity);
+		Support.showConversation(activity);
 	}
 
 	/**

@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 
 /** Stand-in for Helpshift's support entry (not served): opens the conversation screen. */
-public final class da {
-	private da() {
+public final class Support {
+	private Support() {
 	}
 
-	public static void a(Activity activity) {
+	public static void showConversation(Activity activity) {
 		activity.startActivity(new Intent(activity, ConversationActivity.class));
 	}
 }
