@@ -2,6 +2,6 @@ package com.helpshift.support;
 
 import android.app.Activity;
 
-/** Stand-in for Helpshift's conversation screen (not served): an empty screen. */
+/** Stand-in for Helpshift's conversation screen (no Helpshift service here): an empty screen. */
 public class ConversationActivity extends Activity {
 }

@@ -3,7 +3,7 @@ package com.helpshift.support;
 import android.app.Activity;
 import android.content.Intent;
 
-/** Stand-in for Helpshift's support entry (not served): opens the conversation screen. */
+/** Stand-in for Helpshift's support entry (no Helpshift service here): opens the conversation screen. */
 public final class Support {
 	private Support() {
 	}

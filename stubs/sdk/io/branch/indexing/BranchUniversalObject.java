@@ -14,7 +14,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Stand-in for the Branch SDK's content object (not served). Its link is computed from its fields and
+ * Stand-in for the Branch SDK's content object (no Branch server here). Its link is computed from its fields and
  * the link properties, on the app's own link host (package name + ".app.link"). The share sheet is
  * kept in shareSheets and shown as the system chooser for the message and link.
  */

@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Stand-in for the Branch SDK's session (not served): one per process. Keeps the identity and the
+ * Stand-in for the Branch SDK's session (no Branch server here): one per process. Keeps the identity and the
  * user actions it is told, and hands the referring params (set by a run or test; empty when there
  * are none) or the referring error to the listener of a(SharingHelper.f_2).
  */

@@ -1,6 +1,6 @@
 package io.branch.referral;
 
-/** Stand-in for the Branch SDK's error (not served): a message. */
+/** Stand-in for the Branch SDK's error (no Branch server here): a message. */
 public class BranchError {
 	private final String message;
 

@@ -3,7 +3,7 @@ package io.branch.referral.util;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for the Branch SDK's link properties (not served): channel, feature, campaign and tags. */
+/** Stand-in for the Branch SDK's link properties (no Branch server here): channel, feature, campaign and tags. */
 public class LinkProperties {
 	public String channel;
 	public String feature;

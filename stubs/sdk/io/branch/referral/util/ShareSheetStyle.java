@@ -7,7 +7,7 @@ import io.branch.referral.SharingHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for the Branch SDK's share-sheet style (not served): title, message and preferred targets. */
+/** Stand-in for the Branch SDK's share-sheet style (no Branch server here): title, message and preferred targets. */
 public class ShareSheetStyle {
 	public final String title;
 	public final String message;
