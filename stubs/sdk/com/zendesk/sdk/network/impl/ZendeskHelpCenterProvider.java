@@ -46,19 +46,19 @@ public class ZendeskHelpCenterProvider {
     }
 
     public void getArticles(Long sectionId, ZendeskCallback<List<Article>> callback) {
-        baseProvider.configureSdk(new aa(this, (ZendeskCallback) callback, callback, sectionId));
+        baseProvider.configureSdk(new GetArticlesForSectionAction(this, (ZendeskCallback) callback, callback, sectionId));
     }
 
     public void listArticlesFlat(ListArticleQuery query, ZendeskCallback<List<FlatArticle>> callback) {
-        baseProvider.configureSdk(new ad(this, (ZendeskCallback) callback, callback, query));
+        baseProvider.configureSdk(new ListArticlesFlatAction(this, (ZendeskCallback) callback, callback, query));
     }
 
     public void searchArticles(HelpCenterSearch search, ZendeskCallback<List<SearchArticle>> callback) {
-        baseProvider.configureSdk(new af(this, (ZendeskCallback) callback, callback, search));
+        baseProvider.configureSdk(new SearchArticlesAction(this, (ZendeskCallback) callback, callback, search));
     }
 
     public void getArticle(Long articleId, ZendeskCallback<Article> callback) {
-        baseProvider.configureSdk(new ah(this, (ZendeskCallback) callback, callback, articleId));
+        baseProvider.configureSdk(new GetArticleAction(this, (ZendeskCallback) callback, callback, articleId));
     }
 
     public void getAttachments(Long articleId, AttachmentType type, ZendeskCallback<List<Attachment>> callback) {

@@ -16,13 +16,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Builds the flat, sorted article list for ad's callback.
+ * Builds the flat, sorted article list for ListArticlesFlatAction's callback.
  */
-class ae extends ForwardingCallback<ArticlesListResponse> {
+class ListArticlesFlatResponseCallback extends ForwardingCallback<ArticlesListResponse> {
 
-    final ad a;
+    final ListArticlesFlatAction a;
 
-    ae(ad owner, ZendeskCallback<ArticlesListResponse> wrapped) {
+    ListArticlesFlatResponseCallback(ListArticlesFlatAction owner, ZendeskCallback<ArticlesListResponse> wrapped) {
         super(wrapped);
         this.a = owner;
     }

@@ -7,13 +7,13 @@ import com.zendesk.service.ZendeskCallback;
  * Fetches section b in the best locale once configuration arrives, unless the sanity check rejects
  * it.
  */
-class ai extends ForwardingCallback<SdkConfiguration> {
+class GetSectionAction extends ForwardingCallback<SdkConfiguration> {
 
     final ZendeskHelpCenterProvider c;
     final ZendeskCallback a;
     final Long b;
 
-    ai(ZendeskHelpCenterProvider provider, ZendeskCallback<SdkConfiguration> wrapped, ZendeskCallback callback, Long sectionId) {
+    GetSectionAction(ZendeskHelpCenterProvider provider, ZendeskCallback<SdkConfiguration> wrapped, ZendeskCallback callback, Long sectionId) {
         super(wrapped);
         this.c = provider;
         this.a = callback;

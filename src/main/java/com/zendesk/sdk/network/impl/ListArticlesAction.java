@@ -10,15 +10,15 @@ import java.util.Locale;
 
 /**
  * Lists articles for query b after configuration arrives, then reports them to a as search
- * articles through ac.
+ * articles through ListArticlesResponseCallback.
  */
-class ab extends ForwardingCallback<SdkConfiguration> {
+class ListArticlesAction extends ForwardingCallback<SdkConfiguration> {
 
     final ZendeskHelpCenterProvider c;
     final ZendeskCallback a;
     final ListArticleQuery b;
 
-    ab(ZendeskHelpCenterProvider provider, ZendeskCallback<SdkConfiguration> wrapped, ZendeskCallback callback, ListArticleQuery query) {
+    ListArticlesAction(ZendeskHelpCenterProvider provider, ZendeskCallback<SdkConfiguration> wrapped, ZendeskCallback callback, ListArticleQuery query) {
         super(wrapped);
         this.c = provider;
         this.a = callback;
@@ -40,9 +40,9 @@ class ab extends ForwardingCallback<SdkConfiguration> {
             final String sBy = (b.getSortBy() == null) ? null : b.getSortBy().getApiValue();
             final String sOrder = (b.getSortOrder() == null) ? null : b.getSortOrder().getApiValue();
 
-            // Routes the raw response through ac so a receives a converted list instead of the
+            // Routes the raw response through ListArticlesResponseCallback so a receives a converted list instead of the
             // response object.
-            final ZendeskCallback<ArticlesListResponse> responseCallback = new ac(this, a);
+            final ZendeskCallback<ArticlesListResponse> responseCallback = new ListArticlesResponseCallback(this, a);
 
             c.mHelpCenterService.listArticles(
                     configuration.getBearerAuthorizationHeader(),

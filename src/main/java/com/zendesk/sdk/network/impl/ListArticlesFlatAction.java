@@ -9,16 +9,16 @@ import com.zendesk.util.StringUtils;
 import java.util.Locale;
 
 /**
- * Like ab, but always side-loads categories and sections so ae can join every article to its
+ * Like ListArticlesAction, but always side-loads categories and sections so ListArticlesFlatResponseCallback can join every article to its
  * parents.
  */
-class ad extends ForwardingCallback<SdkConfiguration> {
+class ListArticlesFlatAction extends ForwardingCallback<SdkConfiguration> {
 
     final ZendeskHelpCenterProvider c;
     final ZendeskCallback a;
     final ListArticleQuery b;
 
-    ad(ZendeskHelpCenterProvider provider, ZendeskCallback<SdkConfiguration> wrapped, ZendeskCallback callback, ListArticleQuery query) {
+    ListArticlesFlatAction(ZendeskHelpCenterProvider provider, ZendeskCallback<SdkConfiguration> wrapped, ZendeskCallback callback, ListArticleQuery query) {
         super(wrapped);
         this.c = provider;
         this.a = callback;
@@ -37,7 +37,7 @@ class ad extends ForwardingCallback<SdkConfiguration> {
             final String sBy = (b.getSortBy() == null) ? null : b.getSortBy().getApiValue();
             final String sOrder = (b.getSortOrder() == null) ? null : b.getSortOrder().getApiValue();
 
-            final ZendeskCallback<ArticlesListResponse> responseCallback = new ae(this, a);
+            final ZendeskCallback<ArticlesListResponse> responseCallback = new ListArticlesFlatResponseCallback(this, a);
 
             c.mHelpCenterService.listArticles(
                     configuration.getBearerAuthorizationHeader(),

@@ -8,13 +8,13 @@ import com.zendesk.util.CollectionUtils;
 import java.util.List;
 
 /**
- * Records the search as the last search before converting results for af's callback.
+ * Records the search as the last search before converting results for SearchArticlesAction's callback.
  */
-class ag extends ForwardingCallback<ArticlesSearchResponse> {
+class SearchArticlesResponseCallback extends ForwardingCallback<ArticlesSearchResponse> {
 
-    final af a;
+    final SearchArticlesAction a;
 
-    ag(af owner, ZendeskCallback<ArticlesSearchResponse> wrapped) {
+    SearchArticlesResponseCallback(SearchArticlesAction owner, ZendeskCallback<ArticlesSearchResponse> wrapped) {
         super(wrapped);
         this.a = owner;
     }

@@ -8,16 +8,16 @@ import com.zendesk.util.StringUtils;
 import java.util.Locale;
 
 /**
- * Runs help-center search b after configuration arrives; ag records the search and converts the
+ * Runs help-center search b after configuration arrives; SearchArticlesResponseCallback records the search and converts the
  * results.
  */
-class af extends ForwardingCallback<SdkConfiguration> {
+class SearchArticlesAction extends ForwardingCallback<SdkConfiguration> {
 
     final ZendeskHelpCenterProvider c;
     final ZendeskCallback a;
     final HelpCenterSearch b;
 
-    af(ZendeskHelpCenterProvider provider, ZendeskCallback<SdkConfiguration> wrapped, ZendeskCallback callback, HelpCenterSearch search) {
+    SearchArticlesAction(ZendeskHelpCenterProvider provider, ZendeskCallback<SdkConfiguration> wrapped, ZendeskCallback callback, HelpCenterSearch search) {
         super(wrapped);
         this.c = provider;
         this.a = callback;
@@ -47,7 +47,7 @@ class af extends ForwardingCallback<SdkConfiguration> {
                     b.getSectionId(),
                     b.getPage(),
                     b.getPerPage(),
-                    new ag(this, a)
+                    new SearchArticlesResponseCallback(this, a)
             );
         }
     }

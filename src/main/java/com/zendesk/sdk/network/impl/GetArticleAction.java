@@ -4,20 +4,19 @@ import com.zendesk.sdk.model.SdkConfiguration;
 import com.zendesk.service.ZendeskCallback;
 
 /**
- * Once the SDK configuration arrives, fetches the articles of section b and hands the result
- * straight to a.
+ * Fetches article b after configuration arrives, side-loading users for the author.
  */
-class aa extends ForwardingCallback<SdkConfiguration> {
+class GetArticleAction extends ForwardingCallback<SdkConfiguration> {
 
     final ZendeskHelpCenterProvider c;
     final ZendeskCallback a;
     final Long b;
 
-    aa(ZendeskHelpCenterProvider provider, ZendeskCallback<SdkConfiguration> wrapped, ZendeskCallback callback, Long sectionId) {
+    GetArticleAction(ZendeskHelpCenterProvider provider, ZendeskCallback<SdkConfiguration> wrapped, ZendeskCallback callback, Long articleId) {
         super(wrapped);
         this.c = provider;
         this.a = callback;
-        this.b = sectionId;
+        this.b = articleId;
     }
 
     @Override
@@ -25,13 +24,12 @@ class aa extends ForwardingCallback<SdkConfiguration> {
         a(configuration);
     }
 
-    public void a(SdkConfiguration configuration) {
-        // sanityCheckHelpCenterSettings returning true means the request is skipped; a is passed
-        // in so that check can notify it.
+    public void a(final SdkConfiguration configuration) {
+        // A true sanity check skips the request; a is handed to that check.
         if (!c.sanityCheckHelpCenterSettings(a, configuration.getMobileSettings())) {
-            // Side-loads users so article authors can be attached.
-            String include = "users";
-            c.mHelpCenterService.getArticlesForSection(
+
+            final String include = "users";
+            c.mHelpCenterService.getArticle(
                     configuration.getBearerAuthorizationHeader(),
                     b,
                     c.getBestLocale(),

@@ -7,13 +7,13 @@ import com.zendesk.service.ZendeskCallback;
  * Fetches category b in the best locale once configuration arrives, unless the sanity check
  * rejects it.
  */
-class aj extends ForwardingCallback<SdkConfiguration> {
+class GetCategoryAction extends ForwardingCallback<SdkConfiguration> {
 
     final ZendeskHelpCenterProvider c;
     final ZendeskCallback a;
     final Long b;
 
-    aj(ZendeskHelpCenterProvider provider, ZendeskCallback<SdkConfiguration> wrapped, ZendeskCallback callback, Long categoryId) {
+    GetCategoryAction(ZendeskHelpCenterProvider provider, ZendeskCallback<SdkConfiguration> wrapped, ZendeskCallback callback, Long categoryId) {
         super(wrapped);
         this.c = provider;
         this.a = callback;

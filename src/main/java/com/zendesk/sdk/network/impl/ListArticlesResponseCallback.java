@@ -7,13 +7,13 @@ import com.zendesk.service.ZendeskCallback;
 import java.util.List;
 
 /**
- * Converts a listed-article response into search articles for the callback held by ab.
+ * Converts a listed-article response into search articles for the callback held by ListArticlesAction.
  */
-class ac extends ForwardingCallback<ArticlesListResponse> {
+class ListArticlesResponseCallback extends ForwardingCallback<ArticlesListResponse> {
 
-    final ab a;
+    final ListArticlesAction a;
 
-    ac(ab owner, ZendeskCallback<ArticlesListResponse> wrapped) {
+    ListArticlesResponseCallback(ListArticlesAction owner, ZendeskCallback<ArticlesListResponse> wrapped) {
         super(wrapped);
         this.a = owner;
     }
