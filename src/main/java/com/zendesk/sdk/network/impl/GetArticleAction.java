@@ -4,37 +4,37 @@ import com.zendesk.sdk.model.SdkConfiguration;
 import com.zendesk.service.ZendeskCallback;
 
 /**
- * Fetches article b after configuration arrives, side-loading users for the author.
+ * Fetches the article after configuration arrives, side-loading users for the author.
  */
 class GetArticleAction extends ForwardingCallback<SdkConfiguration> {
 
-    final ZendeskHelpCenterProvider c;
-    final ZendeskCallback a;
-    final Long b;
+    final ZendeskHelpCenterProvider provider;
+    final ZendeskCallback callback;
+    final Long articleId;
 
     GetArticleAction(ZendeskHelpCenterProvider provider, ZendeskCallback<SdkConfiguration> wrapped, ZendeskCallback callback, Long articleId) {
         super(wrapped);
-        this.c = provider;
-        this.a = callback;
-        this.b = articleId;
+        this.provider = provider;
+        this.callback = callback;
+        this.articleId = articleId;
     }
 
     @Override
     public void onSuccess(SdkConfiguration configuration) {
-        a(configuration);
+        handleConfiguration(configuration);
     }
 
-    public void a(final SdkConfiguration configuration) {
-        // A true sanity check skips the request; a is handed to that check.
-        if (!c.sanityCheckHelpCenterSettings(a, configuration.getMobileSettings())) {
+    public void handleConfiguration(final SdkConfiguration configuration) {
+        // A true sanity check skips the request; callback is handed to that check.
+        if (!provider.sanityCheckHelpCenterSettings(callback, configuration.getMobileSettings())) {
 
             final String include = "users";
-            c.mHelpCenterService.getArticle(
+            provider.mHelpCenterService.getArticle(
                     configuration.getBearerAuthorizationHeader(),
-                    b,
-                    c.getBestLocale(),
+                    articleId,
+                    provider.getBestLocale(),
                     include,
-                    a);
+                    callback);
         }
     }
 

@@ -4,39 +4,39 @@ import com.zendesk.sdk.model.SdkConfiguration;
 import com.zendesk.service.ZendeskCallback;
 
 /**
- * Once the SDK configuration arrives, fetches the articles of section b and hands the result
- * straight to a.
+ * Once the SDK configuration arrives, fetches the articles of the section and hands the result
+ * straight to the callback.
  */
 class GetArticlesForSectionAction extends ForwardingCallback<SdkConfiguration> {
 
-    final ZendeskHelpCenterProvider c;
-    final ZendeskCallback a;
-    final Long b;
+    final ZendeskHelpCenterProvider provider;
+    final ZendeskCallback callback;
+    final Long sectionId;
 
     GetArticlesForSectionAction(ZendeskHelpCenterProvider provider, ZendeskCallback<SdkConfiguration> wrapped, ZendeskCallback callback, Long sectionId) {
         super(wrapped);
-        this.c = provider;
-        this.a = callback;
-        this.b = sectionId;
+        this.provider = provider;
+        this.callback = callback;
+        this.sectionId = sectionId;
     }
 
     @Override
     public void onSuccess(SdkConfiguration configuration) {
-        a(configuration);
+        handleConfiguration(configuration);
     }
 
-    public void a(SdkConfiguration configuration) {
-        // sanityCheckHelpCenterSettings returning true means the request is skipped; a is passed
-        // in so that check can notify it.
-        if (!c.sanityCheckHelpCenterSettings(a, configuration.getMobileSettings())) {
+    public void handleConfiguration(SdkConfiguration configuration) {
+        // sanityCheckHelpCenterSettings returning true means the request is skipped; callback is
+        // passed in so that check can notify it.
+        if (!provider.sanityCheckHelpCenterSettings(callback, configuration.getMobileSettings())) {
             // Side-loads users so article authors can be attached.
             String include = "users";
-            c.mHelpCenterService.getArticlesForSection(
+            provider.mHelpCenterService.getArticlesForSection(
                     configuration.getBearerAuthorizationHeader(),
-                    b,
-                    c.getBestLocale(),
+                    sectionId,
+                    provider.getBestLocale(),
                     include,
-                    a);
+                    callback);
         }
     }
 

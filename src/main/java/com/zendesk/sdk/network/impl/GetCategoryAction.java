@@ -4,30 +4,30 @@ import com.zendesk.sdk.model.SdkConfiguration;
 import com.zendesk.service.ZendeskCallback;
 
 /**
- * Fetches category b in the best locale once configuration arrives, unless the sanity check
+ * Fetches the category in the best locale once configuration arrives, unless the sanity check
  * rejects it.
  */
 class GetCategoryAction extends ForwardingCallback<SdkConfiguration> {
 
-    final ZendeskHelpCenterProvider c;
-    final ZendeskCallback a;
-    final Long b;
+    final ZendeskHelpCenterProvider provider;
+    final ZendeskCallback callback;
+    final Long categoryId;
 
     GetCategoryAction(ZendeskHelpCenterProvider provider, ZendeskCallback<SdkConfiguration> wrapped, ZendeskCallback callback, Long categoryId) {
         super(wrapped);
-        this.c = provider;
-        this.a = callback;
-        this.b = categoryId;
+        this.provider = provider;
+        this.callback = callback;
+        this.categoryId = categoryId;
     }
 
     @Override
     public void onSuccess(SdkConfiguration configuration) {
-        a(configuration);
+        handleConfiguration(configuration);
     }
 
-    public void a(SdkConfiguration configuration) {
-        if (!c.sanityCheckHelpCenterSettings(a, configuration.getMobileSettings())) {
-            c.mHelpCenterService.getCategoryById(configuration.getBearerAuthorizationHeader(), b, c.getBestLocale(), a);
+    public void handleConfiguration(SdkConfiguration configuration) {
+        if (!provider.sanityCheckHelpCenterSettings(callback, configuration.getMobileSettings())) {
+            provider.mHelpCenterService.getCategoryById(configuration.getBearerAuthorizationHeader(), categoryId, provider.getBestLocale(), callback);
         }
     }
 }

@@ -4,30 +4,30 @@ import com.zendesk.sdk.model.SdkConfiguration;
 import com.zendesk.service.ZendeskCallback;
 
 /**
- * Fetches section b in the best locale once configuration arrives, unless the sanity check rejects
+ * Fetches the section in the best locale once configuration arrives, unless the sanity check rejects
  * it.
  */
 class GetSectionAction extends ForwardingCallback<SdkConfiguration> {
 
-    final ZendeskHelpCenterProvider c;
-    final ZendeskCallback a;
-    final Long b;
+    final ZendeskHelpCenterProvider provider;
+    final ZendeskCallback callback;
+    final Long sectionId;
 
     GetSectionAction(ZendeskHelpCenterProvider provider, ZendeskCallback<SdkConfiguration> wrapped, ZendeskCallback callback, Long sectionId) {
         super(wrapped);
-        this.c = provider;
-        this.a = callback;
-        this.b = sectionId;
+        this.provider = provider;
+        this.callback = callback;
+        this.sectionId = sectionId;
     }
 
     @Override
     public void onSuccess(SdkConfiguration configuration) {
-        a(configuration);
+        handleConfiguration(configuration);
     }
 
-    public void a(final SdkConfiguration configuration) {
-        if (!c.sanityCheckHelpCenterSettings(a, configuration.getMobileSettings())) {
-            c.mHelpCenterService.getSectionById(configuration.getBearerAuthorizationHeader(), b, c.getBestLocale(), a);
+    public void handleConfiguration(final SdkConfiguration configuration) {
+        if (!provider.sanityCheckHelpCenterSettings(callback, configuration.getMobileSettings())) {
+            provider.mHelpCenterService.getSectionById(configuration.getBearerAuthorizationHeader(), sectionId, provider.getBestLocale(), callback);
         }
     }
 

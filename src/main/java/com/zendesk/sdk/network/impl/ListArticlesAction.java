@@ -9,50 +9,50 @@ import com.zendesk.util.StringUtils;
 import java.util.Locale;
 
 /**
- * Lists articles for query b after configuration arrives, then reports them to a as search
- * articles through ListArticlesResponseCallback.
+ * Lists articles for the query after configuration arrives, then reports them to the callback as
+ * search articles through ListArticlesResponseCallback.
  */
 class ListArticlesAction extends ForwardingCallback<SdkConfiguration> {
 
-    final ZendeskHelpCenterProvider c;
-    final ZendeskCallback a;
-    final ListArticleQuery b;
+    final ZendeskHelpCenterProvider provider;
+    final ZendeskCallback callback;
+    final ListArticleQuery query;
 
     ListArticlesAction(ZendeskHelpCenterProvider provider, ZendeskCallback<SdkConfiguration> wrapped, ZendeskCallback callback, ListArticleQuery query) {
         super(wrapped);
-        this.c = provider;
-        this.a = callback;
-        this.b = query;
+        this.provider = provider;
+        this.callback = callback;
+        this.query = query;
     }
 
     @Override
     public void onSuccess(SdkConfiguration configuration) {
-        a(configuration);
+        handleConfiguration(configuration);
     }
 
-    public void a(SdkConfiguration configuration) {
-        if (!c.sanityCheckHelpCenterSettings(a, configuration.getMobileSettings())){
+    public void handleConfiguration(SdkConfiguration configuration) {
+        if (!provider.sanityCheckHelpCenterSettings(callback, configuration.getMobileSettings())){
             // Query values override defaults; a null include side-loads categories, sections and
             // users, and a null locale uses the provider's best locale.
-            final String include = (b.getInclude() == null) ? StringUtils.toCsvString("categories", "sections", "users") : b.getInclude();
-            final Locale locale = (b.getLocale() == null) ? c.getBestLocale() : b.getLocale();
+            final String include = (query.getInclude() == null) ? StringUtils.toCsvString("categories", "sections", "users") : query.getInclude();
+            final Locale locale = (query.getLocale() == null) ? provider.getBestLocale() : query.getLocale();
             // Null sort fields stay null rather than defaulting.
-            final String sBy = (b.getSortBy() == null) ? null : b.getSortBy().getApiValue();
-            final String sOrder = (b.getSortOrder() == null) ? null : b.getSortOrder().getApiValue();
+            final String sBy = (query.getSortBy() == null) ? null : query.getSortBy().getApiValue();
+            final String sOrder = (query.getSortOrder() == null) ? null : query.getSortOrder().getApiValue();
 
-            // Routes the raw response through ListArticlesResponseCallback so a receives a converted list instead of the
-            // response object.
-            final ZendeskCallback<ArticlesListResponse> responseCallback = new ListArticlesResponseCallback(this, a);
+            // Routes the raw response through ListArticlesResponseCallback so callback receives a
+            // converted list instead of the response object.
+            final ZendeskCallback<ArticlesListResponse> responseCallback = new ListArticlesResponseCallback(this, callback);
 
-            c.mHelpCenterService.listArticles(
+            provider.mHelpCenterService.listArticles(
                     configuration.getBearerAuthorizationHeader(),
-                    StringUtils.toCsvString(b.getLabelNames()),
+                    StringUtils.toCsvString(query.getLabelNames()),
                     locale,
                     include,
                     sBy,
                     sOrder,
-                    b.getPage(),
-                    b.getResultsPerPage(),
+                    query.getPage(),
+                    query.getResultsPerPage(),
                     responseCallback
             );
         }

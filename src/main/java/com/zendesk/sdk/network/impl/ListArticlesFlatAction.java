@@ -9,45 +9,45 @@ import com.zendesk.util.StringUtils;
 import java.util.Locale;
 
 /**
- * Like ListArticlesAction, but always side-loads categories and sections so ListArticlesFlatResponseCallback can join every article to its
- * parents.
+ * Like ListArticlesAction, but always side-loads categories and sections so
+ * ListArticlesFlatResponseCallback can join every article to its parents.
  */
 class ListArticlesFlatAction extends ForwardingCallback<SdkConfiguration> {
 
-    final ZendeskHelpCenterProvider c;
-    final ZendeskCallback a;
-    final ListArticleQuery b;
+    final ZendeskHelpCenterProvider provider;
+    final ZendeskCallback callback;
+    final ListArticleQuery query;
 
     ListArticlesFlatAction(ZendeskHelpCenterProvider provider, ZendeskCallback<SdkConfiguration> wrapped, ZendeskCallback callback, ListArticleQuery query) {
         super(wrapped);
-        this.c = provider;
-        this.a = callback;
-        this.b = query;
+        this.provider = provider;
+        this.callback = callback;
+        this.query = query;
     }
 
     @Override
     public void onSuccess(SdkConfiguration configuration) {
-        a(configuration);
+        handleConfiguration(configuration);
     }
 
-    public void a(SdkConfiguration configuration) {
-        if (!c.sanityCheckHelpCenterSettings(a, configuration.getMobileSettings())){
+    public void handleConfiguration(SdkConfiguration configuration) {
+        if (!provider.sanityCheckHelpCenterSettings(callback, configuration.getMobileSettings())){
             // Null locale falls back to the provider's best locale; null sort fields go as null.
-            final Locale locale = (b.getLocale() == null) ? c.getBestLocale() : b.getLocale();
-            final String sBy = (b.getSortBy() == null) ? null : b.getSortBy().getApiValue();
-            final String sOrder = (b.getSortOrder() == null) ? null : b.getSortOrder().getApiValue();
+            final Locale locale = (query.getLocale() == null) ? provider.getBestLocale() : query.getLocale();
+            final String sBy = (query.getSortBy() == null) ? null : query.getSortBy().getApiValue();
+            final String sOrder = (query.getSortOrder() == null) ? null : query.getSortOrder().getApiValue();
 
-            final ZendeskCallback<ArticlesListResponse> responseCallback = new ListArticlesFlatResponseCallback(this, a);
+            final ZendeskCallback<ArticlesListResponse> responseCallback = new ListArticlesFlatResponseCallback(this, callback);
 
-            c.mHelpCenterService.listArticles(
+            provider.mHelpCenterService.listArticles(
                     configuration.getBearerAuthorizationHeader(),
-                    StringUtils.toCsvString(b.getLabelNames()),
+                    StringUtils.toCsvString(query.getLabelNames()),
                     locale,
                     "categories,sections",
                     sBy,
                     sOrder,
-                    b.getPage(),
-                    b.getResultsPerPage(),
+                    query.getPage(),
+                    query.getResultsPerPage(),
                     responseCallback
             );
         }

@@ -20,20 +20,20 @@ import java.util.Map;
  */
 class ListArticlesFlatResponseCallback extends ForwardingCallback<ArticlesListResponse> {
 
-    final ListArticlesFlatAction a;
+    final ListArticlesFlatAction parent;
 
-    ListArticlesFlatResponseCallback(ListArticlesFlatAction owner, ZendeskCallback<ArticlesListResponse> wrapped) {
+    ListArticlesFlatResponseCallback(ListArticlesFlatAction parent, ZendeskCallback<ArticlesListResponse> wrapped) {
         super(wrapped);
-        this.a = owner;
+        this.parent = parent;
     }
 
     @Override
     public void onSuccess(ArticlesListResponse response) {
-        a(response);
+        handleResponse(response);
     }
 
     // Joins every article with its section and category into a sorted flat list
-    public void a(ArticlesListResponse helpCenterResponse) {
+    public void handleResponse(ArticlesListResponse helpCenterResponse) {
         List<FlatArticle> flatArticles;
 
         final List<Category> categories = helpCenterResponse.getCategories();
@@ -72,8 +72,8 @@ class ListArticlesFlatResponseCallback extends ForwardingCallback<ArticlesListRe
 
         // Sort order comes from FlatArticle's natural ordering.
         Collections.sort(flatArticles);
-        if (a.a != null) {
-            a.a.onSuccess(flatArticles);
+        if (parent.callback != null) {
+            parent.callback.onSuccess(flatArticles);
         }
     }
 

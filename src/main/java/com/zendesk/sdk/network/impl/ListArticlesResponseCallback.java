@@ -7,27 +7,28 @@ import com.zendesk.service.ZendeskCallback;
 import java.util.List;
 
 /**
- * Converts a listed-article response into search articles for the callback held by ListArticlesAction.
+ * Converts a listed-article response into search articles for the callback held by
+ * ListArticlesAction.
  */
 class ListArticlesResponseCallback extends ForwardingCallback<ArticlesListResponse> {
 
-    final ListArticlesAction a;
+    final ListArticlesAction parent;
 
-    ListArticlesResponseCallback(ListArticlesAction owner, ZendeskCallback<ArticlesListResponse> wrapped) {
+    ListArticlesResponseCallback(ListArticlesAction parent, ZendeskCallback<ArticlesListResponse> wrapped) {
         super(wrapped);
-        this.a = owner;
+        this.parent = parent;
     }
 
     @Override
     public void onSuccess(ArticlesListResponse response) {
-        a(response);
+        handleResponse(response);
     }
 
-    public void a(ArticlesListResponse helpCenterResponse) {
-        final List<SearchArticle> list = a.c.asSearchArticleList(helpCenterResponse);
+    public void handleResponse(ArticlesListResponse helpCenterResponse) {
+        final List<SearchArticle> list = parent.provider.asSearchArticleList(helpCenterResponse);
         // A null callback means the converted list is discarded.
-        if (a.a != null) {
-            a.a.onSuccess(list);
+        if (parent.callback != null) {
+            parent.callback.onSuccess(list);
         }
     }
 

@@ -8,46 +8,46 @@ import com.zendesk.util.StringUtils;
 import java.util.Locale;
 
 /**
- * Runs help-center search b after configuration arrives; SearchArticlesResponseCallback records the search and converts the
- * results.
+ * Runs the help-center search after configuration arrives; SearchArticlesResponseCallback records
+ * the search and converts the results.
  */
 class SearchArticlesAction extends ForwardingCallback<SdkConfiguration> {
 
-    final ZendeskHelpCenterProvider c;
-    final ZendeskCallback a;
-    final HelpCenterSearch b;
+    final ZendeskHelpCenterProvider provider;
+    final ZendeskCallback callback;
+    final HelpCenterSearch search;
 
     SearchArticlesAction(ZendeskHelpCenterProvider provider, ZendeskCallback<SdkConfiguration> wrapped, ZendeskCallback callback, HelpCenterSearch search) {
         super(wrapped);
-        this.c = provider;
-        this.a = callback;
-        this.b = search;
+        this.provider = provider;
+        this.callback = callback;
+        this.search = search;
     }
 
     @Override
     public void onSuccess(SdkConfiguration configuration) {
-        a(configuration);
+        handleConfiguration(configuration);
     }
 
-    public void a(SdkConfiguration configuration) {
-        if (!c.sanityCheckHelpCenterSettings(a, configuration.getMobileSettings())) {
+    public void handleConfiguration(SdkConfiguration configuration) {
+        if (!provider.sanityCheckHelpCenterSettings(callback, configuration.getMobileSettings())) {
             // An empty include side-loads categories, sections and users.
-            final String include = (StringUtils.isEmpty(b.getInclude())) ? StringUtils.toCsvString("categories", "sections", "users") : StringUtils.toCsvString(b.getInclude());
+            final String include = (StringUtils.isEmpty(search.getInclude())) ? StringUtils.toCsvString("categories", "sections", "users") : StringUtils.toCsvString(search.getInclude());
             // Empty labels are sent as null so no label filter is applied.
-            final String labels = (StringUtils.isEmpty(b.getLabelNames())) ? null : StringUtils.toCsvString(b.getLabelNames());
-            final Locale locale = (b.getLocale() == null) ? c.getBestLocale() : b.getLocale();
+            final String labels = (StringUtils.isEmpty(search.getLabelNames())) ? null : StringUtils.toCsvString(search.getLabelNames());
+            final Locale locale = (search.getLocale() == null) ? provider.getBestLocale() : search.getLocale();
 
-            c.mHelpCenterService.searchArticles(
+            provider.mHelpCenterService.searchArticles(
                     configuration.getBearerAuthorizationHeader(),
-                    b.getQuery(),
+                    search.getQuery(),
                     locale,
                     include,
                     labels,
-                    b.getCategoryId(),
-                    b.getSectionId(),
-                    b.getPage(),
-                    b.getPerPage(),
-                    new SearchArticlesResponseCallback(this, a)
+                    search.getCategoryId(),
+                    search.getSectionId(),
+                    search.getPage(),
+                    search.getPerPage(),
+                    new SearchArticlesResponseCallback(this, callback)
             );
         }
     }

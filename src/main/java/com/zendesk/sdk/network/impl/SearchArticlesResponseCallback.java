@@ -8,32 +8,33 @@ import com.zendesk.util.CollectionUtils;
 import java.util.List;
 
 /**
- * Records the search as the last search before converting results for SearchArticlesAction's callback.
+ * Records the search as the last search before converting results for SearchArticlesAction's
+ * callback.
  */
 class SearchArticlesResponseCallback extends ForwardingCallback<ArticlesSearchResponse> {
 
-    final SearchArticlesAction a;
+    final SearchArticlesAction parent;
 
-    SearchArticlesResponseCallback(SearchArticlesAction owner, ZendeskCallback<ArticlesSearchResponse> wrapped) {
+    SearchArticlesResponseCallback(SearchArticlesAction parent, ZendeskCallback<ArticlesSearchResponse> wrapped) {
         super(wrapped);
-        this.a = owner;
+        this.parent = parent;
     }
 
     @Override
     public void onSuccess(ArticlesSearchResponse response) {
-        a(response);
+        handleResponse(response);
     }
 
-    public void a(ArticlesSearchResponse helpCenterResponse) {
+    public void handleResponse(ArticlesSearchResponse helpCenterResponse) {
         // A null response or empty article list counts as 0 results, e.g. 3 articles gives 3.
         final int resultCount = ((helpCenterResponse != null) && (CollectionUtils.isNotEmpty(helpCenterResponse.getArticles()))) ? helpCenterResponse.getArticles().size() : 0;
         // Recorded even when no callback is set.
-        at.INSTANCE.a(a.b.getQuery(), resultCount);
+        at.INSTANCE.a(parent.search.getQuery(), resultCount);
 
-        final List<SearchArticle> list = a.c.asSearchArticleList(helpCenterResponse);
+        final List<SearchArticle> list = parent.provider.asSearchArticleList(helpCenterResponse);
 
-        if (a.a != null) {
-            a.a.onSuccess(list);
+        if (parent.callback != null) {
+            parent.callback.onSuccess(list);
         }
     }
 
