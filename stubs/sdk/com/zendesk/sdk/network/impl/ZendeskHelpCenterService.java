@@ -34,8 +34,9 @@ import retrofit.client.Response;
 
 /**
  * Stand-in for the Zendesk SDK's Help Center service (not served) and the server behind it: a small in-memory Help
- * Center that a run or a test fills. Answers pass through the first commit's extractors (ak to ar) as the real
- * service's would. One locale: the locale asked for is not used to pick translations.
+ * Center that a run or a test fills. Answers pass through the first commit's extractors (CategoriesExtractor,
+ * ArticleExtractor, GenericResponseExtractor...) as the real service's would. One locale: the locale asked for is not
+ * used to pick translations.
  */
 public class ZendeskHelpCenterService {
     public static final List<Category> CATEGORIES = new ArrayList<Category>();
@@ -56,7 +57,7 @@ public class ZendeskHelpCenterService {
     }
 
     void getCategories(String header, Locale locale, ZendeskCallback<List<Category>> callback) {
-        new RetrofitZendeskCallbackAdapter<>(callback, new ak(this)).success(new CategoriesResponse(new ArrayList<Category>(CATEGORIES)));
+        new RetrofitZendeskCallbackAdapter<>(callback, new CategoriesExtractor(this)).success(new CategoriesResponse(new ArrayList<Category>(CATEGORIES)));
     }
 
     void getSectionsForCategory(String header, Long categoryId, Locale locale, ZendeskCallback<List<Section>> callback) {
@@ -66,11 +67,11 @@ public class ZendeskHelpCenterService {
                 found.add(section);
             }
         }
-        new RetrofitZendeskCallbackAdapter<>(callback, new al(this)).success(new SectionsResponse(found));
+        new RetrofitZendeskCallbackAdapter<>(callback, new SectionsExtractor(this)).success(new SectionsResponse(found));
     }
 
     void getArticlesForSection(String header, Long sectionId, Locale locale, String include, ZendeskCallback<List<Article>> callback) {
-        new RetrofitZendeskCallbackAdapter<>(callback, new am(this)).success(articles(null, null, sectionId, include));
+        new RetrofitZendeskCallbackAdapter<>(callback, new ArticlesListExtractor(this)).success(articles(null, null, sectionId, include));
     }
 
     void listArticles(String header, String labels, Locale locale, String include, String sortBy, String sortOrder,
@@ -91,21 +92,21 @@ public class ZendeskHelpCenterService {
     void getArticle(String header, Long articleId, Locale locale, String include, ZendeskCallback<Article> callback) {
         Article article = find(ARTICLES, articleId, callback);
         if (article != null) {
-            new RetrofitZendeskCallbackAdapter<>(callback, new an(this)).success(new ArticleResponse(article, new ArrayList<User>(USERS)));
+            new RetrofitZendeskCallbackAdapter<>(callback, new ArticleExtractor(this)).success(new ArticleResponse(article, new ArrayList<User>(USERS)));
         }
     }
 
     void getSectionById(String header, Long sectionId, Locale locale, ZendeskCallback<Section> callback) {
         Section section = find(SECTIONS, sectionId, callback);
         if (section != null) {
-            new RetrofitZendeskCallbackAdapter<>(callback, new ao(this)).success(new SectionResponse(section));
+            new RetrofitZendeskCallbackAdapter<>(callback, new SectionExtractor(this)).success(new SectionResponse(section));
         }
     }
 
     void getCategoryById(String header, Long categoryId, Locale locale, ZendeskCallback<Category> callback) {
         Category category = find(CATEGORIES, categoryId, callback);
         if (category != null) {
-            new RetrofitZendeskCallbackAdapter<>(callback, new ap(this)).success(new CategoryResponse(category));
+            new RetrofitZendeskCallbackAdapter<>(callback, new CategoryExtractor(this)).success(new CategoryResponse(category));
         }
     }
 
@@ -116,7 +117,7 @@ public class ZendeskHelpCenterService {
                 found.add(attachment);
             }
         }
-        new RetrofitZendeskCallbackAdapter<>(callback, new aq(this)).success(new AttachmentResponse(found));
+        new RetrofitZendeskCallbackAdapter<>(callback, new AttachmentsExtractor(this)).success(new AttachmentResponse(found));
     }
 
     void upvoteArticle(String header, Long articleId, String body, ZendeskCallback<ArticleVoteResponse> callback) {
@@ -131,7 +132,7 @@ public class ZendeskHelpCenterService {
         if (VOTES.remove(articleId) == null) {
             callback.onError(new ErrorResponseAdapter("Not Found", 404));
         } else {
-            new RetrofitZendeskCallbackAdapter<>(callback, new ar(this)).success(response(204, "No Content"));
+            new RetrofitZendeskCallbackAdapter<>(callback, new GenericResponseExtractor(this)).success(response(204, "No Content"));
         }
     }
 

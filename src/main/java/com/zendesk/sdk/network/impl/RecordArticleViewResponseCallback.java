@@ -26,7 +26,7 @@ class RecordArticleViewResponseCallback extends ForwardingCallback<Response> {
         at.INSTANCE.b();
 
         if (parent.callback != null) {
-            parent.callback.onSuccess(new RetrofitGenericResponse2(this, response));
+            parent.callback.onSuccess(new RecordArticleViewGenericResponse(this, response));
         }
     }
 }

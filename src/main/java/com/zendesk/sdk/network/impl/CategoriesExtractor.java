@@ -9,11 +9,11 @@ import java.util.List;
 /**
  * Extracts the category list from a categories response for the callback adapter.
  */
-class ak implements RetrofitZendeskCallbackAdapter.RequestExtractor<CategoriesResponse, List<Category>> {
+class CategoriesExtractor implements RetrofitZendeskCallbackAdapter.RequestExtractor<CategoriesResponse, List<Category>> {
 
     final ZendeskHelpCenterService a;
 
-    ak(ZendeskHelpCenterService service) {
+    CategoriesExtractor(ZendeskHelpCenterService service) {
         this.a = service;
     }
 

@@ -8,11 +8,11 @@ import retrofit.client.Response;
  * Exposes a Retrofit response's status code and reason as a generic response; the parent reference
  * is not used.
  */
-class RetrofitGenericResponse2 implements GenericResponse {
+class RecordArticleViewGenericResponse implements GenericResponse {
     final RecordArticleViewResponseCallback parent;
     final Response response;
 
-    RetrofitGenericResponse2(RecordArticleViewResponseCallback parent, Response response) {
+    RecordArticleViewGenericResponse(RecordArticleViewResponseCallback parent, Response response) {
         this.parent = parent;
         this.response = response;
     }

@@ -7,11 +7,11 @@ import com.zendesk.service.RetrofitZendeskCallbackAdapter;
 /**
  * Extracts the single category from a category response.
  */
-class ap implements RetrofitZendeskCallbackAdapter.RequestExtractor<CategoryResponse, Category>
+class CategoryExtractor implements RetrofitZendeskCallbackAdapter.RequestExtractor<CategoryResponse, Category>
 {
     final ZendeskHelpCenterService a;
 
-    ap(ZendeskHelpCenterService service) {
+    CategoryExtractor(ZendeskHelpCenterService service) {
         this.a = service;
     }
 

@@ -8,11 +8,11 @@ import retrofit.client.Response;
 /**
  * Wraps the raw HTTP response so callers see only status and reason.
  */
-class ar implements RetrofitZendeskCallbackAdapter.RequestExtractor<Response, GenericResponse> {
+class GenericResponseExtractor implements RetrofitZendeskCallbackAdapter.RequestExtractor<Response, GenericResponse> {
 
     final ZendeskHelpCenterService a;
 
-    ar(ZendeskHelpCenterService service) {
+    GenericResponseExtractor(ZendeskHelpCenterService service) {
         this.a = service;
     }
 
@@ -22,6 +22,6 @@ class ar implements RetrofitZendeskCallbackAdapter.RequestExtractor<Response, Ge
     }
 
     public GenericResponse a(Response response) {
-        return new as(this, response);
+        return new ExtractedGenericResponse(this, response);
     }
 }

@@ -9,11 +9,11 @@ import java.util.List;
 /**
  * Extracts the section list from a sections response for the callback adapter.
  */
-class al implements RetrofitZendeskCallbackAdapter.RequestExtractor<SectionsResponse, List<Section>> {
+class SectionsExtractor implements RetrofitZendeskCallbackAdapter.RequestExtractor<SectionsResponse, List<Section>> {
 
     final ZendeskHelpCenterService a;
 
-    al(ZendeskHelpCenterService service) {
+    SectionsExtractor(ZendeskHelpCenterService service) {
         this.a = service;
     }
 

@@ -12,11 +12,11 @@ import java.util.Map;
 /**
  * Extracts articles from a list response after attaching their authors.
  */
-class am implements RetrofitZendeskCallbackAdapter.RequestExtractor<ArticlesListResponse, List<Article>>{
+class ArticlesListExtractor implements RetrofitZendeskCallbackAdapter.RequestExtractor<ArticlesListResponse, List<Article>>{
 
     final ZendeskHelpCenterService a;
 
-    am(ZendeskHelpCenterService service) {
+    ArticlesListExtractor(ZendeskHelpCenterService service) {
         this.a = service;
     }
 

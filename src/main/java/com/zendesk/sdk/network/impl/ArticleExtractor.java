@@ -8,11 +8,11 @@ import com.zendesk.service.RetrofitZendeskCallbackAdapter;
 /**
  * Extracts the single article and attaches its author from the side-loaded users.
  */
-class an implements RetrofitZendeskCallbackAdapter.RequestExtractor<ArticleResponse, Article>{
+class ArticleExtractor implements RetrofitZendeskCallbackAdapter.RequestExtractor<ArticleResponse, Article>{
 
     final ZendeskHelpCenterService a;
 
-    an(ZendeskHelpCenterService service) {
+    ArticleExtractor(ZendeskHelpCenterService service) {
         this.a = service;
     }
 

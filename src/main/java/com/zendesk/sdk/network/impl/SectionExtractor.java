@@ -7,11 +7,11 @@ import com.zendesk.service.RetrofitZendeskCallbackAdapter;
 /**
  * Extracts the single section from a section response.
  */
-class ao implements RetrofitZendeskCallbackAdapter.RequestExtractor<SectionResponse,Section> {
+class SectionExtractor implements RetrofitZendeskCallbackAdapter.RequestExtractor<SectionResponse,Section> {
 
     final ZendeskHelpCenterService a;
 
-    ao(ZendeskHelpCenterService service) {
+    SectionExtractor(ZendeskHelpCenterService service) {
         this.a = service;
     }
 

@@ -7,12 +7,12 @@ import retrofit.client.Response;
 /**
  * Exposes the wrapped response's status code and reason through GenericResponse.
  */
-class as implements GenericResponse {
+class ExtractedGenericResponse implements GenericResponse {
 
-    final ar b;
+    final GenericResponseExtractor b;
     final Response a;
 
-    as(ar extractor, Response response) {
+    ExtractedGenericResponse(GenericResponseExtractor extractor, Response response) {
         this.b = extractor;
         this.a = response;
     }

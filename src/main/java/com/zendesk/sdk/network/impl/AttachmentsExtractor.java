@@ -9,11 +9,11 @@ import java.util.List;
 /**
  * Extracts the article attachments from an attachment response.
  */
-class aq implements RetrofitZendeskCallbackAdapter.RequestExtractor<AttachmentResponse, List<Attachment>> {
+class AttachmentsExtractor implements RetrofitZendeskCallbackAdapter.RequestExtractor<AttachmentResponse, List<Attachment>> {
 
     final ZendeskHelpCenterService a;
 
-    aq(ZendeskHelpCenterService service) {
+    AttachmentsExtractor(ZendeskHelpCenterService service) {
         this.a = service;
     }
 
