@@ -10,18 +10,18 @@ import com.zendesk.service.RetrofitZendeskCallbackAdapter;
  */
 class ArticleExtractor implements RetrofitZendeskCallbackAdapter.RequestExtractor<ArticleResponse, Article>{
 
-    final ZendeskHelpCenterService a;
+    final ZendeskHelpCenterService service;
 
     ArticleExtractor(ZendeskHelpCenterService service) {
-        this.a = service;
+        this.service = service;
     }
 
     @Override
     public Article extract(ArticleResponse data) {
-        return a(data);
+        return extractArticle(data);
     }
 
-    public Article a(ArticleResponse response) {
+    public Article extractArticle(ArticleResponse response) {
         final Article article = response.getArticle();
         for (User user : response.getUsers()) {
             // Stops at the first matching user; a user with a null id would throw here.

@@ -14,19 +14,19 @@ import java.util.Map;
  */
 class ArticlesListExtractor implements RetrofitZendeskCallbackAdapter.RequestExtractor<ArticlesListResponse, List<Article>>{
 
-    final ZendeskHelpCenterService a;
+    final ZendeskHelpCenterService service;
 
     ArticlesListExtractor(ZendeskHelpCenterService service) {
-        this.a = service;
+        this.service = service;
     }
 
     @Override
     public List<Article> extract(ArticlesListResponse data) {
-        return a(data);
+        return extractArticles(data);
     }
 
     // Attaches each article's author from the users included in the response
-    public List<Article> a(ArticlesListResponse response) {
+    public List<Article> extractArticles(ArticlesListResponse response) {
         final Map<Long, User> users = new HashMap<Long, User>();
 
         // Users with duplicate ids keep the last one seen.

@@ -11,18 +11,18 @@ import java.util.List;
  */
 class AttachmentsExtractor implements RetrofitZendeskCallbackAdapter.RequestExtractor<AttachmentResponse, List<Attachment>> {
 
-    final ZendeskHelpCenterService a;
+    final ZendeskHelpCenterService service;
 
     AttachmentsExtractor(ZendeskHelpCenterService service) {
-        this.a = service;
+        this.service = service;
     }
 
     @Override
     public List<Attachment> extract(AttachmentResponse data) {
-        return a(data);
+        return extractAttachments(data);
     }
 
-    public List<Attachment> a(AttachmentResponse response) {
+    public List<Attachment> extractAttachments(AttachmentResponse response) {
         return response.getArticleAttachments();
     }
 }

@@ -11,18 +11,18 @@ import java.util.List;
  */
 class CategoriesExtractor implements RetrofitZendeskCallbackAdapter.RequestExtractor<CategoriesResponse, List<Category>> {
 
-    final ZendeskHelpCenterService a;
+    final ZendeskHelpCenterService service;
 
     CategoriesExtractor(ZendeskHelpCenterService service) {
-        this.a = service;
+        this.service = service;
     }
 
     @Override
     public List<Category> extract(CategoriesResponse data) {
-        return a(data);
+        return extractCategories(data);
     }
 
-    public List<Category> a(CategoriesResponse response) {
+    public List<Category> extractCategories(CategoriesResponse response) {
         return response.getCategories();
     }
 }

@@ -9,18 +9,18 @@ import com.zendesk.service.RetrofitZendeskCallbackAdapter;
  */
 class CategoryExtractor implements RetrofitZendeskCallbackAdapter.RequestExtractor<CategoryResponse, Category>
 {
-    final ZendeskHelpCenterService a;
+    final ZendeskHelpCenterService service;
 
     CategoryExtractor(ZendeskHelpCenterService service) {
-        this.a = service;
+        this.service = service;
     }
 
     @Override
     public Category extract(CategoryResponse data) {
-        return a(data);
+        return extractCategory(data);
     }
 
-    public Category a(CategoryResponse response) {
+    public Category extractCategory(CategoryResponse response) {
         return response.getCategory();
     }
 }

@@ -9,22 +9,22 @@ import retrofit.client.Response;
  */
 class ExtractedGenericResponse implements GenericResponse {
 
-    final GenericResponseExtractor b;
-    final Response a;
+    final GenericResponseExtractor extractor;
+    final Response response;
 
     ExtractedGenericResponse(GenericResponseExtractor extractor, Response response) {
-        this.b = extractor;
-        this.a = response;
+        this.extractor = extractor;
+        this.response = response;
     }
 
     @Override
     public int getStatusCode() {
-        return a.getStatus();
+        return response.getStatus();
     }
 
     @Override
     public String getReason() {
-        return a.getReason();
+        return response.getReason();
     }
 
 }

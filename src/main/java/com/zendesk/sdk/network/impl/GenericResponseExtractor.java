@@ -10,18 +10,18 @@ import retrofit.client.Response;
  */
 class GenericResponseExtractor implements RetrofitZendeskCallbackAdapter.RequestExtractor<Response, GenericResponse> {
 
-    final ZendeskHelpCenterService a;
+    final ZendeskHelpCenterService service;
 
     GenericResponseExtractor(ZendeskHelpCenterService service) {
-        this.a = service;
+        this.service = service;
     }
 
     @Override
     public GenericResponse extract(Response response) {
-        return a(response);
+        return extractGenericResponse(response);
     }
 
-    public GenericResponse a(Response response) {
+    public GenericResponse extractGenericResponse(Response response) {
         return new ExtractedGenericResponse(this, response);
     }
 }

@@ -9,18 +9,18 @@ import com.zendesk.service.RetrofitZendeskCallbackAdapter;
  */
 class SectionExtractor implements RetrofitZendeskCallbackAdapter.RequestExtractor<SectionResponse,Section> {
 
-    final ZendeskHelpCenterService a;
+    final ZendeskHelpCenterService service;
 
     SectionExtractor(ZendeskHelpCenterService service) {
-        this.a = service;
+        this.service = service;
     }
 
     @Override
     public Section extract(SectionResponse data) {
-        return a(data);
+        return extractSection(data);
     }
 
-    public Section a(SectionResponse response) {
+    public Section extractSection(SectionResponse response) {
         return response.getSection();
     }
 }

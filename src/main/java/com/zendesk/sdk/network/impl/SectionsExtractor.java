@@ -11,18 +11,18 @@ import java.util.List;
  */
 class SectionsExtractor implements RetrofitZendeskCallbackAdapter.RequestExtractor<SectionsResponse, List<Section>> {
 
-    final ZendeskHelpCenterService a;
+    final ZendeskHelpCenterService service;
 
     SectionsExtractor(ZendeskHelpCenterService service) {
-        this.a = service;
+        this.service = service;
     }
 
     @Override
     public List<Section> extract(SectionsResponse data) {
-        return a(data);
+        return extractSections(data);
     }
 
-    public List<Section> a(SectionsResponse response) {
+    public List<Section> extractSections(SectionsResponse response) {
         return response.getSections();
     }
 }
