@@ -65,7 +65,7 @@ public enum ZendeskConfig {
             }
             return;
         }
-        new ZendeskPushRegistrationProvider(au.a(), au.g()).registerDeviceWithIdentifier(identifier, Locale.getDefault(),
+        new ZendeskPushRegistrationProvider(ZendeskProviderFactory.a(), ZendeskProviderFactory.g()).registerDeviceWithIdentifier(identifier, Locale.getDefault(),
                 new ForwardingCallback<PushRegistrationResponse>(callback) {
                     @Override
                     public void onSuccess(PushRegistrationResponse response) {
@@ -77,15 +77,15 @@ public enum ZendeskConfig {
     }
 
     public BaseProvider baseProvider() {
-        return au.a();
+        return ZendeskProviderFactory.a();
     }
 
     public ZendeskHelpCenterProvider helpCenterProvider() {
-        return new ZendeskHelpCenterProvider(au.a(), au.h());
+        return new ZendeskHelpCenterProvider(ZendeskProviderFactory.a(), ZendeskProviderFactory.h());
     }
 
     public ZendeskRequestProvider requestProvider() {
-        return new ZendeskRequestProvider(au.a(), au.l());
+        return new ZendeskRequestProvider(ZendeskProviderFactory.a(), ZendeskProviderFactory.l());
     }
 
     public void setContactConfiguration(BaseZendeskFeedbackConfiguration configuration) {

@@ -10,7 +10,7 @@ import com.zendesk.sdk.storage.SdkStorage;
 /**
  * Factory methods; each call builds a new provider or service instead of reusing one.
  */
-class au {
+class ZendeskProviderFactory {
 
     static BaseProvider a() {
         // Each part comes from a separate factory call, so nothing is shared between providers

@@ -5,7 +5,7 @@ import com.zendesk.sdk.model.helpcenter.LastSearch;
 /**
  * This class will store the last search information.
  */
-enum at {
+enum LastSearchStore {
 
     INSTANCE;
 
