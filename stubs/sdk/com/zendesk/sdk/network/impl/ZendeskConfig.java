@@ -65,7 +65,8 @@ public enum ZendeskConfig {
             }
             return;
         }
-        new ZendeskPushRegistrationProvider(ZendeskProviderFactory.a(), ZendeskProviderFactory.g()).registerDeviceWithIdentifier(identifier, Locale.getDefault(),
+        new ZendeskPushRegistrationProvider(ZendeskProviderFactory.provideBaseProvider(),
+                ZendeskProviderFactory.providePushRegistrationService()).registerDeviceWithIdentifier(identifier, Locale.getDefault(),
                 new ForwardingCallback<PushRegistrationResponse>(callback) {
                     @Override
                     public void onSuccess(PushRegistrationResponse response) {
@@ -77,15 +78,15 @@ public enum ZendeskConfig {
     }
 
     public BaseProvider baseProvider() {
-        return ZendeskProviderFactory.a();
+        return ZendeskProviderFactory.provideBaseProvider();
     }
 
     public ZendeskHelpCenterProvider helpCenterProvider() {
-        return new ZendeskHelpCenterProvider(ZendeskProviderFactory.a(), ZendeskProviderFactory.h());
+        return new ZendeskHelpCenterProvider(ZendeskProviderFactory.provideBaseProvider(), ZendeskProviderFactory.provideHelpCenterService());
     }
 
     public ZendeskRequestProvider requestProvider() {
-        return new ZendeskRequestProvider(ZendeskProviderFactory.a(), ZendeskProviderFactory.l());
+        return new ZendeskRequestProvider(ZendeskProviderFactory.provideBaseProvider(), ZendeskProviderFactory.provideRequestService());
     }
 
     public void setContactConfiguration(BaseZendeskFeedbackConfiguration configuration) {

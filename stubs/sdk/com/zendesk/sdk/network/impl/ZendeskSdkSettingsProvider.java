@@ -11,6 +11,7 @@ class ZendeskSdkSettingsProvider implements SdkSettingsProvider {
     @Override
     public void getSettings(ZendeskCallback<MobileSettings> callback) {
         String locale = Locale.getDefault().toLanguageTag().toLowerCase(Locale.US);
-        ZendeskProviderFactory.i().getSettings(locale, ZendeskConfig.INSTANCE.getApplicationId(), new SdkSettingsCallback(this, callback, locale, callback));
+        ZendeskProviderFactory.provideSdkSettingsService().getSettings(locale, ZendeskConfig.INSTANCE.getApplicationId(),
+                new SdkSettingsCallback(this, callback, locale, callback));
     }
 }

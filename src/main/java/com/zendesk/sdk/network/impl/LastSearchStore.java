@@ -12,22 +12,22 @@ enum LastSearchStore {
     /**
      * Empty query with a count of 0, returned until a search has been recorded.
      */
-    public static final LastSearch b = new LastSearch("", 0);
-    private LastSearch c;
+    public static final LastSearch EMPTY_LAST_SEARCH = new LastSearch("", 0);
+    private LastSearch lastSearch;
     /**
-     * Only a(String, int) sets this and only b() clears it; the stored search is kept after
-     * clearing.
+     * Only setLastSearch(String, int) sets this and only clearLastSearch() clears it; the stored
+     * search is kept after clearing.
      */
-    private boolean d = false;
+    private boolean lastSearchSet = false;
 
     /**
      * Get the last LastSearch object.
      *
-     * @return The last LastSearch that was set via {@link #a(String, int)}
-     * If no search has been set it will return {@link #b}
+     * @return The last LastSearch that was set via {@link #setLastSearch(String, int)}
+     * If no search has been set it will return {@link #EMPTY_LAST_SEARCH}
      */
-    LastSearch a() {
-        return (c != null) ? c : b;
+    LastSearch getLastSearch() {
+        return (lastSearch != null) ? lastSearch : EMPTY_LAST_SEARCH;
     }
 
     /**
@@ -36,27 +36,27 @@ enum LastSearchStore {
      * @param query         The query string used in search
      * @param articleCount  The number of articles returned
      */
-    void a(String query, int articleCount) {
-        this.c = new LastSearch(query, articleCount);
-        this.d = true;
+    void setLastSearch(String query, int articleCount) {
+        this.lastSearch = new LastSearch(query, articleCount);
+        this.lastSearchSet = true;
     }
 
     /**
-     * Clears the flag.  {@link #c()} will return false after this is called until
-     * {@link #a(String, int)} is called again.
+     * Clears the flag.  {@link #isLastSearchSet()} will return false after this is called until
+     * {@link #setLastSearch(String, int)} is called again.
      */
-    void b() {
-        this.d = false;
+    void clearLastSearch() {
+        this.lastSearchSet = false;
     }
 
     /**
      * Returns the state flag.
-     * @return  True if {@link #a(String, int)} was called last, false if {@link #b()}
-     * was last called or no search has been set
+     * @return  True if {@link #setLastSearch(String, int)} was called last, false if
+     * {@link #clearLastSearch()} was last called or no search has been set
      */
-    public boolean c()
+    public boolean isLastSearchSet()
     {
-        return d;
+        return lastSearchSet;
     }
 
 }

@@ -32,7 +32,7 @@ class RecordArticleViewAction extends ForwardingCallback<SdkConfiguration> {
         if (!provider.sanityCheckHelpCenterSettings(callback, sdkConfiguration.getMobileSettings())) {
             // The last search is read here and cleared only after the server accepts the view, so
             // a failed request keeps it.
-            RecordArticleViewRequest recordArticleViewRequest = new RecordArticleViewRequest(LastSearchStore.INSTANCE.a(), LastSearchStore.INSTANCE.c());
+            RecordArticleViewRequest recordArticleViewRequest = new RecordArticleViewRequest(LastSearchStore.INSTANCE.getLastSearch(), LastSearchStore.INSTANCE.isLastSearchSet());
             provider.mHelpCenterService.submitRecordArticleView(sdkConfiguration.getBearerAuthorizationHeader(), articleId, locale, recordArticleViewRequest, new RecordArticleViewResponseCallback(this, callback));
         }
     }

@@ -23,7 +23,7 @@ class RecordArticleViewResponseCallback extends ForwardingCallback<Response> {
 
     public void handleResponse(Response response) {
         // Clearing happens before the callback check, so it runs even with no listener.
-        LastSearchStore.INSTANCE.b();
+        LastSearchStore.INSTANCE.clearLastSearch();
 
         if (parent.callback != null) {
             parent.callback.onSuccess(new RecordArticleViewGenericResponse(this, response));

@@ -29,7 +29,7 @@ class SearchArticlesResponseCallback extends ForwardingCallback<ArticlesSearchRe
         // A null response or empty article list counts as 0 results, e.g. 3 articles gives 3.
         final int resultCount = ((helpCenterResponse != null) && (CollectionUtils.isNotEmpty(helpCenterResponse.getArticles()))) ? helpCenterResponse.getArticles().size() : 0;
         // Recorded even when no callback is set.
-        LastSearchStore.INSTANCE.a(parent.search.getQuery(), resultCount);
+        LastSearchStore.INSTANCE.setLastSearch(parent.search.getQuery(), resultCount);
 
         final List<SearchArticle> list = parent.provider.asSearchArticleList(helpCenterResponse);
 

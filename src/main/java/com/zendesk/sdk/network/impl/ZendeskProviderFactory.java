@@ -12,65 +12,65 @@ import com.zendesk.sdk.storage.SdkStorage;
  */
 class ZendeskProviderFactory {
 
-    static BaseProvider a() {
+    static BaseProvider provideBaseProvider() {
         // Each part comes from a separate factory call, so nothing is shared between providers
         // built by separate calls.
-        return new DefaultBaseProvider(b(), c(), d(), e());
+        return new DefaultBaseProvider(provideAccessProvider(), provideSdkSettingsStorage(), provideIdentityStorage(), provideSdkSettingsProvider());
     }
 
-    static AccessProvider b() {
-        return new ZendeskAccessProvider(d(), f());
+    static AccessProvider provideAccessProvider() {
+        return new ZendeskAccessProvider(provideIdentityStorage(), provideAccessService());
     }
 
-    static SdkSettingsStorage c() {
+    static SdkSettingsStorage provideSdkSettingsStorage() {
         // Storage comes from the SdkStorage singleton, so repeated calls reach the same settings
         // and identity storage.
         return SdkStorage.INSTANCE.settings();
     }
 
-    static IdentityStorage d() {
+    static IdentityStorage provideIdentityStorage() {
         return SdkStorage.INSTANCE.identity();
     }
 
-    static SdkSettingsProvider e() {
+    static SdkSettingsProvider provideSdkSettingsProvider() {
         return new ZendeskSdkSettingsProvider();
     }
 
-    static g f() {
-        return new g(m());
+    static g provideAccessService() {
+        return new g(getZendeskUrl());
     }
 
-    static ZendeskPushRegistrationService g()
+    static ZendeskPushRegistrationService providePushRegistrationService()
     {
-        return new ZendeskPushRegistrationService(m());
+        return new ZendeskPushRegistrationService(getZendeskUrl());
     }
 
-    static ZendeskHelpCenterService h()
+    static ZendeskHelpCenterService provideHelpCenterService()
     {
-        return new ZendeskHelpCenterService(m());
+        return new ZendeskHelpCenterService(getZendeskUrl());
     }
 
-    static ZendeskSdkSettingsService i()
+    static ZendeskSdkSettingsService provideSdkSettingsService()
     {
-        return new ZendeskSdkSettingsService(m());
+        return new ZendeskSdkSettingsService(getZendeskUrl());
     }
 
-    static ZendeskUploadService j()
+    static ZendeskUploadService provideUploadService()
     {
-        return new ZendeskUploadService(m());
+        return new ZendeskUploadService(getZendeskUrl());
     }
 
-    static ZendeskUserService k()
+    static ZendeskUserService provideUserService()
     {
-        return new ZendeskUserService(m());
+        return new ZendeskUserService(getZendeskUrl());
     }
 
-    static ZendeskRequestService l()
+    static ZendeskRequestService provideRequestService()
     {
-        return new ZendeskRequestService(m());
+        return new ZendeskRequestService(getZendeskUrl());
     }
 
-    static String m() {
+    static String getZendeskUrl() {
         // Read on every call, so services created after the URL changes use the new value.
         return ZendeskConfig.INSTANCE.getZendeskUrl();
     }
