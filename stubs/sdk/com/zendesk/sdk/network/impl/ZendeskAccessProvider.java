@@ -10,9 +10,9 @@ import com.zendesk.service.ZendeskCallback;
 /** Stand-in for the Zendesk SDK's access provider (not served): gets a token and stores it. */
 class ZendeskAccessProvider implements AccessProvider {
     final IdentityStorage storage;
-    private final g accessService;
+    private final ZendeskAccessService accessService;
 
-    ZendeskAccessProvider(IdentityStorage storage, g accessService) {
+    ZendeskAccessProvider(IdentityStorage storage, ZendeskAccessService accessService) {
         this.storage = storage;
         this.accessService = accessService;
     }

@@ -18,14 +18,14 @@ public class ZendeskPushRegistrationService {
     }
 
     void registerDevice(String header, PushRegistrationRequest request, ZendeskCallback<PushRegistrationResponseWrapper> callback) {
-        if (g.userOf(header, callback) != null) {
+        if (ZendeskAccessService.userOf(header, callback) != null) {
             DEVICES.put(request.getIdentifier(), request);
             callback.onSuccess(new PushRegistrationResponseWrapper(new PushRegistrationResponse(request.getIdentifier())));
         }
     }
 
     void unregisterDevice(String header, String identifier, ZendeskCallback<Void> callback) {
-        if (g.userOf(header, callback) == null) {
+        if (ZendeskAccessService.userOf(header, callback) == null) {
             return;
         }
         if (DEVICES.remove(identifier) == null) {

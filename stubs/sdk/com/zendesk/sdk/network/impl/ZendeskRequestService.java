@@ -33,7 +33,7 @@ public class ZendeskRequestService {
     }
 
     void createRequest(String header, CreateRequest create, ZendeskCallback<Request> callback) {
-        Long user = g.userOf(header, callback);
+        Long user = ZendeskAccessService.userOf(header, callback);
         if (user != null) {
             Request request = new Request(String.valueOf(REQUESTS.size() + 1), create.getSubject(), create.getDescription(), create.getTags(), user, 0);
             REQUESTS.put(request.getId(), request);
@@ -44,7 +44,7 @@ public class ZendeskRequestService {
 
     /** The user's requests, only those of the ids (comma-separated) when ids are given. */
     void getAllRequests(String header, String ids, ZendeskCallback<List<Request>> callback) {
-        Long user = g.userOf(header, callback);
+        Long user = ZendeskAccessService.userOf(header, callback);
         if (user != null) {
             List<Request> found = new ArrayList<Request>();
             for (Request request : REQUESTS.values()) {
@@ -89,7 +89,7 @@ public class ZendeskRequestService {
 
     /** The request if it is the caller's, else null after reporting 401 or 404. */
     private static Request own(String header, String requestId, ZendeskCallback<?> callback) {
-        Long user = g.userOf(header, callback);
+        Long user = ZendeskAccessService.userOf(header, callback);
         Request request = REQUESTS.get(requestId);
         if (user != null && (request == null || !user.equals(request.getRequesterId()))) {
             callback.onError(new ErrorResponseAdapter("Not Found", 404));

@@ -25,7 +25,7 @@ class ZendeskUploadService {
     }
 
     void uploadAttachment(String header, String fileName, File file, String contentType, ZendeskCallback<UploadResponseWrapper> callback) {
-        if (g.userOf(header, callback) == null) {
+        if (ZendeskAccessService.userOf(header, callback) == null) {
             return;
         }
         if (!file.isFile()) {
@@ -38,7 +38,7 @@ class ZendeskUploadService {
     }
 
     void deleteAttachment(String header, String token, ZendeskCallback<Response> callback) {
-        if (g.userOf(header, callback) == null) {
+        if (ZendeskAccessService.userOf(header, callback) == null) {
             return;
         }
         if (UPLOADS.remove(token) == null) {

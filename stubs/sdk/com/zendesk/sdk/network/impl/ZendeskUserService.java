@@ -59,7 +59,7 @@ class ZendeskUserService {
     }
 
     private static User user(String header, ZendeskCallback<?> callback) {
-        Long id = g.userOf(header, callback);
+        Long id = ZendeskAccessService.userOf(header, callback);
         if (id != null && !USERS.containsKey(id)) {
             USERS.put(id, new User(new ArrayList<String>(), new HashMap<String, String>()));
         }

@@ -54,7 +54,7 @@ class DefaultBaseProvider implements BaseProvider {
     public void configureSdk(ZendeskCallback<SdkConfiguration> callback) {
         // Settings are fetched first because choosing how to get a token depends on the
         // authentication type in them.
-        getSdkSettings(new SdkSettingsCallback2(this, callback));
+        getSdkSettings(new GetAccessTokenCallback(this, callback));
     }
 
     @Override

@@ -30,7 +30,7 @@ class GetUserFieldsCallback extends ForwardingCallback<SdkConfiguration> {
         // The response callback converts the result and reports it to the caller's callback.
         provider.mUserService.getUserFields(
                 sdkConfiguration.getBearerAuthorizationHeader(),
-                new GetUserFieldsCallback2(this, callback)
+                new GetUserFieldsResponseCallback(this, callback)
         );
     }
 }

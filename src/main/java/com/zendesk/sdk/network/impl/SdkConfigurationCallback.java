@@ -11,10 +11,10 @@ import com.zendesk.service.ZendeskCallback;
  * caller.
  */
 class SdkConfigurationCallback extends ZendeskCallback<AccessToken> {
-    final SdkSettingsCallback2 parent;
+    final GetAccessTokenCallback parent;
     final MobileSettings settings;
 
-    SdkConfigurationCallback(SdkSettingsCallback2 parent, MobileSettings settings) {
+    SdkConfigurationCallback(GetAccessTokenCallback parent, MobileSettings settings) {
         this.parent = parent;
         this.settings = settings;
     }

@@ -36,8 +36,8 @@ class ZendeskProviderFactory {
         return new ZendeskSdkSettingsProvider();
     }
 
-    static g provideAccessService() {
-        return new g(getZendeskUrl());
+    static ZendeskAccessService provideAccessService() {
+        return new ZendeskAccessService(getZendeskUrl());
     }
 
     static ZendeskPushRegistrationService providePushRegistrationService()

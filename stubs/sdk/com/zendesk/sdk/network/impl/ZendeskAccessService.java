@@ -11,17 +11,17 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Stand-in for the Zendesk SDK's access service under its ProGuard name (not served) and the server behind it:
- * it issues a token for an identity, one user per identity, and tells the other services whose a token is.
+ * Stand-in for the Zendesk SDK's access service (not served) and the server behind it: it issues a token for an
+ * identity, one user per identity, and tells the other services whose a token is.
  */
-class g {
+class ZendeskAccessService {
     /** Issued tokens and the user id each stands for. */
     static final Map<String, Long> TOKENS = new HashMap<String, Long>();
     /** User ids by identity. */
     static final Map<String, Long> USERS = new HashMap<String, Long>();
 
     /** One in-memory server serves every URL. */
-    g(String zendeskUrl) {
+    ZendeskAccessService(String zendeskUrl) {
     }
 
     void getAuthTokenForAnonymous(AnonymousIdentity identity, ZendeskCallback<AccessToken> callback) {

@@ -8,11 +8,11 @@ import com.zendesk.service.ZendeskCallback;
  * First step of configuration: on settings, asks the provider for a token; errors go straight to
  * the caller.
  */
-class SdkSettingsCallback2 extends ZendeskCallback<MobileSettings> {
+class GetAccessTokenCallback extends ZendeskCallback<MobileSettings> {
     final DefaultBaseProvider provider;
     final ZendeskCallback callback;
 
-    SdkSettingsCallback2(DefaultBaseProvider provider, ZendeskCallback callback) {
+    GetAccessTokenCallback(DefaultBaseProvider provider, ZendeskCallback callback) {
         this.provider = provider;
         this.callback = callback;
     }

@@ -7,10 +7,10 @@ import com.zendesk.service.ZendeskCallback;
  * Unwraps a user field response and hands only its field list to the parent's callback; errors go
  * to the callback given to the constructor.
  */
-class GetUserFieldsCallback2 extends ForwardingCallback<UserFieldResponse> {
+class GetUserFieldsResponseCallback extends ForwardingCallback<UserFieldResponse> {
     final GetUserFieldsCallback parent;
 
-    GetUserFieldsCallback2(GetUserFieldsCallback parent, ZendeskCallback callback) {
+    GetUserFieldsResponseCallback(GetUserFieldsCallback parent, ZendeskCallback callback) {
         super(callback);
         this.parent = parent;
     }

@@ -3,13 +3,13 @@ package com.zendesk.sdk.network.impl;
 /**
  * Unchecked, so it can be thrown without callers declaring it.
  */
-class a_2 extends RuntimeException {
+class ZendeskConfigurationException extends RuntimeException {
 
-    a_2() {
+    ZendeskConfigurationException() {
         super("Zendesk configuration error occurred");
     }
 
-    a_2(String message) {
+    ZendeskConfigurationException(String message) {
         super(message);
     }
 }
