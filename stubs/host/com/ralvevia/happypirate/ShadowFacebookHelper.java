@@ -4,7 +4,7 @@ import com.facebook.GraphStore;
 import com.facebook.login.LoginManager;
 import com.facebook.share.widget.AppInviteDialog;
 import com.facebook.share.widget.GameRequestDialog;
-import com.facebook.share.widget.n;
+import com.facebook.share.widget.ShareDialog;
 
 import io.branch.indexing.BranchUniversalObject;
 
@@ -79,7 +79,7 @@ public class ShadowFacebookHelper {
 		GraphStore.clear();
 		GameRequestDialog.shown.clear();
 		AppInviteDialog.shown.clear();
-		n.shown.clear();
+		ShareDialog.shown.clear();
 		BranchUniversalObject.shareSheets.clear();
 	}
 }

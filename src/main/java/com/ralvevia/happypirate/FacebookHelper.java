@@ -11,11 +11,12 @@ import com.facebook.AccessTokenTracker;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.Profile;
 import com.facebook.ProfileTracker;
-import com.facebook.a.a_2;
+import com.facebook.appevents.AppEventsLogger;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.facebook.share.model.AppInviteContent;
@@ -23,8 +24,7 @@ import com.facebook.share.model.GameRequestContent;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.AppInviteDialog;
 import com.facebook.share.widget.GameRequestDialog;
-import com.facebook.share.widget.n;
-import com.facebook.t;
+import com.facebook.share.widget.ShareDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,7 +48,7 @@ public class FacebookHelper {
 	{
 		this.mainActivity = mainActivity;
 
-		t.a(mainActivity.getApplicationContext());
+		FacebookSdk.a(mainActivity.getApplicationContext());
 		callbackManager = CallbackManager.Factory.create();
 
         profileTracker = new ProfileTracker() {
@@ -227,12 +227,12 @@ public class FacebookHelper {
     
     void onResume()
     {
-        a_2.a(mainActivity);
+        AppEventsLogger.a(mainActivity);
     }
     
     void onPause()
     {
-    	a_2.b(mainActivity);
+    	AppEventsLogger.b(mainActivity);
     }
 
 
@@ -614,13 +614,13 @@ public class FacebookHelper {
         // Without publish permission this only asks for it; the caller has to call postFeed again
         // once it is granted.
         if (hasWritePermission()) {
-            if (n.a(ShareLinkContent.class)) {
+            if (ShareDialog.a(ShareLinkContent.class)) {
                 ShareLinkContent content = new ShareLinkContent.Builder()
                         .a(title)
                         .a(Uri.parse(url))
                         .b(Uri.parse(imageUrl))
                         .a();
-                n.a(mainActivity, content);
+                ShareDialog.a(mainActivity, content);
             }
         } else {
             requestWritePermissions(true);

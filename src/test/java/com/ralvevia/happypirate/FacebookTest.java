@@ -14,7 +14,7 @@ import com.facebook.GraphStore;
 import com.facebook.login.LoginManager;
 import com.facebook.share.model.GameRequestContent;
 import com.facebook.share.widget.GameRequestDialog;
-import com.facebook.share.widget.n;
+import com.facebook.share.widget.ShareDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -104,13 +104,13 @@ public class FacebookTest {
 		login();
 		publish();
 		assertEquals(Arrays.asList("publish_actions"), Arrays.asList(LoginManager.a().pendingPermissions().toArray()));
-		assertTrue(n.shown.isEmpty());
+		assertTrue(ShareDialog.shown.isEmpty());
 		assertNull(GraphStore.get("me/scores"));
 
 		answerLogin(Activity.RESULT_OK);
 		publish();
 		Game.settle(main);
-		assertEquals("https://game.example/feed", n.shown.get(0).contentUrl.toString());
+		assertEquals("https://game.example/feed", ShareDialog.shown.get(0).contentUrl.toString());
 		assertEquals("1200", GraphStore.get("me/scores").getString("score"));
 		assertEquals("https://game.example/ach/kraken", GraphStore.get("me/achievements").getString("achievement"));
 		assertTrue(main.renderer.facebookIsSessionValid(true));

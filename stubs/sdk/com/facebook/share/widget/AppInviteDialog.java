@@ -3,7 +3,7 @@ package com.facebook.share.widget;
 import android.app.Activity;
 
 import com.facebook.share.model.AppInviteContent;
-import com.facebook.t;
+import com.facebook.FacebookSdk;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,7 +15,7 @@ public class AppInviteDialog {
 
 	/** Whether the dialog can show: once the SDK is initialized. */
 	public static boolean e() {
-		return t.context() != null;
+		return FacebookSdk.context() != null;
 	}
 
 	public static void show(Activity activity, AppInviteContent content) {

@@ -6,8 +6,8 @@ import android.content.Intent;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
 import com.facebook.share.model.GameRequestContent;
-import com.facebook.t;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,7 +43,7 @@ public class GameRequestDialog {
 	}
 
 	public static boolean e() {
-		return t.context() != null;
+		return FacebookSdk.context() != null;
 	}
 
 	public static void show(Activity activity, GameRequestContent content) {

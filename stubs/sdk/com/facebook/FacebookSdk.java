@@ -3,10 +3,10 @@ package com.facebook;
 import android.content.Context;
 
 /** Stand-in for the Facebook SDK's initializer (not served): keeps the application context. */
-public final class t {
+public final class FacebookSdk {
 	private static Context context;
 
-	private t() {
+	private FacebookSdk() {
 	}
 
 	public static synchronized void a(Context c) {

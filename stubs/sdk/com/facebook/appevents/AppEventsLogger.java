@@ -1,10 +1,10 @@
-package com.facebook.a;
+package com.facebook.appevents;
 
 import android.content.Context;
 
 /** Stand-in for the Facebook SDK's app-events logger (not served): app activations do nothing. */
-public final class a_2 {
-	private a_2() {
+public final class AppEventsLogger {
+	private AppEventsLogger() {
 	}
 
 	public static void a(Context c) {
