@@ -33,7 +33,7 @@ public final class AccessToken {
 	}
 
 	/** The current token, or null when signed out. */
-	public static synchronized AccessToken a() {
+	public static synchronized AccessToken getCurrentAccessToken() {
 		return current;
 	}
 
@@ -53,8 +53,8 @@ public final class AccessToken {
 	 * Refreshes the current token: while the graph's "me" is still its user, a new token with the
 	 * same permissions replaces it; otherwise the token is revoked (current becomes null).
 	 */
-	public static void b() {
-		AccessToken old = a();
+	public static void refreshCurrentAccessTokenAsync() {
+		AccessToken old = getCurrentAccessToken();
 		if (old == null) {
 			return;
 		}
@@ -63,15 +63,15 @@ public final class AccessToken {
 		setCurrent(known ? issue(old.userId, old.permissions) : null);
 	}
 
-	public String c() {
+	public String getToken() {
 		return token;
 	}
 
-	public Set<String> e() {
+	public Set<String> getPermissions() {
 		return permissions;
 	}
 
-	public boolean k() {
+	public boolean isExpired() {
 		return System.currentTimeMillis() >= expiresAt;
 	}
 

@@ -9,7 +9,7 @@ public final class FacebookSdk {
 	private FacebookSdk() {
 	}
 
-	public static synchronized void a(Context c) {
+	public static synchronized void sdkInitialize(Context c) {
 		context = c.getApplicationContext() != null ? c.getApplicationContext() : c;
 	}
 

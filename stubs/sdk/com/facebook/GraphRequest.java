@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Stand-in for the Facebook SDK's Graph request (not served): answered from GraphStore. A read gives
  * the node at the path (filtered by the "fields" and "limit" parameters); a path request with other
  * parameters writes them into the node; a delete removes the object. Needs an unexpired token.
- * j() answers on the main looper.
+ * executeAsync() answers on the main looper.
  */
 public class GraphRequest {
 	public interface Callback {
@@ -29,7 +29,7 @@ public class GraphRequest {
 
 	public final AccessToken token;
 	public final String path;
-	/** "DELETE" for deletes, otherwise "GET"; j() turns a path request with data parameters into "POST". */
+	/** "DELETE" for deletes, otherwise "GET"; executeAsync() turns a path request with data parameters into "POST". */
 	public String method;
 	public Bundle parameters = new Bundle();
 	private final Callback callback;
@@ -42,20 +42,20 @@ public class GraphRequest {
 	}
 
 	public static GraphRequest newMeRequest(AccessToken token, final GraphJSONObjectCallback cb) {
-		return new GraphRequest(token, "me", "GET", r -> cb.onCompleted(r.b(), r));
+		return new GraphRequest(token, "me", "GET", r -> cb.onCompleted(r.getJSONObject(), r));
 	}
 
 	public static GraphRequest newMyFriendsRequest(AccessToken token, final GraphJSONArrayCallback cb) {
-		return new GraphRequest(token, "me/friends", "GET", r -> cb.onCompleted(r.b() == null ? null : r.b().optJSONArray("data"), r));
+		return new GraphRequest(token, "me/friends", "GET", r -> cb.onCompleted(r.getJSONObject() == null ? null : r.getJSONObject().optJSONArray("data"), r));
 	}
 
-	/** A request on the path: a read, or a write when j() finds data parameters. */
-	public static GraphRequest b(AccessToken token, String path, Callback cb) {
+	/** A request on the path: a read, or a write when executeAsync() finds data parameters. */
+	public static GraphRequest newGraphPathRequest(AccessToken token, String path, Callback cb) {
 		return new GraphRequest(token, path, "GET", cb);
 	}
 
 	/** Deletes the object with this id. */
-	public static GraphRequest a(AccessToken token, String id, Callback cb) {
+	public static GraphRequest newDeleteObjectRequest(AccessToken token, String id, Callback cb) {
 		return new GraphRequest(token, id, "DELETE", cb);
 	}
 
@@ -64,7 +64,7 @@ public class GraphRequest {
 	}
 
 	/** Executes the request: answers on the main looper. */
-	public void j() {
+	public void executeAsync() {
 		if ("GET".equals(method)) {
 			for (String key : parameters.keySet()) {
 				if (!key.equals("fields") && !key.equals("limit")) {
@@ -81,7 +81,7 @@ public class GraphRequest {
 	}
 
 	private GraphResponse answer() {
-		if (token == null || token.k()) {
+		if (token == null || token.isExpired()) {
 			return new GraphResponse(null, "no valid access token");
 		}
 		try {

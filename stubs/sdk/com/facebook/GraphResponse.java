@@ -13,7 +13,7 @@ public class GraphResponse {
 	}
 
 	/** The answer's JSON, null on error. */
-	public JSONObject b() {
+	public JSONObject getJSONObject() {
 		return json;
 	}
 

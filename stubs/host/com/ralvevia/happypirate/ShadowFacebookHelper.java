@@ -75,7 +75,7 @@ public class ShadowFacebookHelper {
 
 	@Resetter
 	public static void reset() {
-		LoginManager.a().b();
+		LoginManager.getInstance().logOut();
 		GraphStore.clear();
 		GameRequestDialog.shown.clear();
 		AppInviteDialog.shown.clear();

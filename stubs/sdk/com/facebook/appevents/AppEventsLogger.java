@@ -7,9 +7,9 @@ public final class AppEventsLogger {
 	private AppEventsLogger() {
 	}
 
-	public static void a(Context c) {
+	public static void activateApp(Context c) {
 	}
 
-	public static void b(Context c) {
+	public static void deactivateApp(Context c) {
 	}
 }

@@ -17,18 +17,18 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
- * Stand-in for the Facebook SDK's login manager (not served). A login (a or b) asks for permissions
- * and waits; the result handed to the CallbackManager under REQUEST_CODE decides it:
- * Activity.RESULT_OK signs in as the GraphStore's "me" with the permissions asked (added to those the
- * same user already holds), making a new current token and profile; RESULT_CANCELED cancels; any other
- * code, or no "me" in the graph, fails.
+ * Stand-in for the Facebook SDK's login manager (not served). A login (logInWithReadPermissions or
+ * logInWithPublishPermissions) asks for permissions and waits; the result handed to the CallbackManager
+ * under REQUEST_CODE decides it: Activity.RESULT_OK signs in as the GraphStore's "me" with the
+ * permissions asked (added to those the same user already holds), making a new current token and
+ * profile; RESULT_CANCELED cancels; any other code, or no "me" in the graph, fails.
  */
 public class LoginManager {
 	public static final int REQUEST_CODE = 0xFB00;
 	private static final LoginManager INSTANCE = new LoginManager();
 	private Set<String> pending;
 
-	public static LoginManager a() {
+	public static LoginManager getInstance() {
 		return INSTANCE;
 	}
 
@@ -37,17 +37,17 @@ public class LoginManager {
 	}
 
 	/** Logs in asking for read permissions. */
-	public void a(Activity activity, Collection<String> permissions) {
+	public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
 		ask(permissions);
 	}
 
 	/** Logs in asking for publish permissions. */
-	public void b(Activity activity, Collection<String> permissions) {
+	public void logInWithPublishPermissions(Activity activity, Collection<String> permissions) {
 		ask(permissions);
 	}
 
 	/** Logs out: no current token or profile. */
-	public void b() {
+	public void logOut() {
 		AccessToken.setCurrent(null);
 		Profile.setCurrent(null);
 	}
@@ -81,9 +81,9 @@ public class LoginManager {
 		}
 		String id = me.optString("id");
 		Set<String> granted = new LinkedHashSet<>(asked);
-		AccessToken old = AccessToken.a();
+		AccessToken old = AccessToken.getCurrentAccessToken();
 		if (old != null && id.equals(old.getUserId())) {
-			granted.addAll(old.e());
+			granted.addAll(old.getPermissions());
 		}
 		AccessToken token = AccessToken.issue(id, granted);
 		AccessToken.setCurrent(token);

@@ -48,7 +48,7 @@ public class FacebookHelper {
 	{
 		this.mainActivity = mainActivity;
 
-		FacebookSdk.a(mainActivity.getApplicationContext());
+		FacebookSdk.sdkInitialize(mainActivity.getApplicationContext());
 		callbackManager = CallbackManager.Factory.create();
 
         profileTracker = new ProfileTracker() {
@@ -86,7 +86,7 @@ public class FacebookHelper {
         
         profileTracker.startTracking();
 
-        LoginManager.a().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(final LoginResult loginResult) {
                 mainActivity.queueUntilGameIsRunning(new Runnable() {
@@ -106,7 +106,7 @@ public class FacebookHelper {
                 mainActivity.notifyFacebookAuthorizationFinished();
                 // A token left over from an earlier session means a cancelled prompt need not mean
                 // logged out, so a refresh decides the outcome.
-                if (AccessToken.a() != null) {
+                if (AccessToken.getCurrentAccessToken() != null) {
                     mainActivity.queueUntilGameIsRunning(new Runnable() {
                         @Override
                         public void run() {
@@ -122,7 +122,7 @@ public class FacebookHelper {
                                             if (accessTokenAfter == null) {
                                                 Log.e(logTag, "Login Failed: cannot refresh token");
                                                 onLoggedOut();
-                                            } else if (!accessTokenAfter.e().contains("user_friends")) {
+                                            } else if (!accessTokenAfter.getPermissions().contains("user_friends")) {
                                                 Log.e(logTag, "Login Failed: You must login and grant access to your friends list to use this feature");
                                                 onLoggedIn();
                                             } else {
@@ -131,7 +131,7 @@ public class FacebookHelper {
                                         }
                                     };
                                     fbPlaces.startTracking();
-                                    AccessToken.b();
+                                    AccessToken.refreshCurrentAccessTokenAsync();
                                 }
                             });
                         }
@@ -147,7 +147,7 @@ public class FacebookHelper {
                 // As with cancel, the pending authorization is cleared at once, and a stored token
                 // triggers a refresh to decide between login and logout.
                 mainActivity.notifyFacebookAuthorizationFinished();
-                if (AccessToken.a() != null) {
+                if (AccessToken.getCurrentAccessToken() != null) {
                     mainActivity.queueUntilGameIsRunning(new Runnable() {
                         @Override
                         public void run() {
@@ -163,7 +163,7 @@ public class FacebookHelper {
                                             if (accessTokenAfter == null) {
                                                 Log.e(logTag, "Login Failed: cannot refresh token");
                                                 onLoggedOut();
-                                            } else if (!accessTokenAfter.e().contains("user_friends")) {
+                                            } else if (!accessTokenAfter.getPermissions().contains("user_friends")) {
                                                 Log.e(logTag, "Login Failed: You must login and grant access to your friends list to use this feature");
                                                 onLoggedIn();
                                             } else {
@@ -172,7 +172,7 @@ public class FacebookHelper {
                                         }
                                     };
                                     fbPlaces.startTracking();
-                                    AccessToken.b();
+                                    AccessToken.refreshCurrentAccessTokenAsync();
                                 }
                             });
                         }
@@ -188,7 +188,7 @@ public class FacebookHelper {
         gameRequestDialog.registerCallback(callbackManager, new FacebookCallback<GameRequestDialog.Result>() {
             @Override
             public void onSuccess(GameRequestDialog.Result result) {
-                List<String> recipients = result.a();
+                List<String> recipients = result.getRequestRecipients();
 
                 // Only a non-empty recipient list is passed on; a null or empty result leaves the
                 // clue times untouched.
@@ -227,12 +227,12 @@ public class FacebookHelper {
     
     void onResume()
     {
-        AppEventsLogger.a(mainActivity);
+        AppEventsLogger.activateApp(mainActivity);
     }
     
     void onPause()
     {
-    	AppEventsLogger.b(mainActivity);
+    	AppEventsLogger.deactivateApp(mainActivity);
     }
 
 
@@ -242,16 +242,16 @@ public class FacebookHelper {
      */
     boolean isSessionValid(boolean containsFriendsPermission)
     {
-    	AccessToken accessToken = AccessToken.a();
-    	return (accessToken != null && !accessToken.k()
-                && (!containsFriendsPermission || accessToken.e().contains("user_friends")));
+    	AccessToken accessToken = AccessToken.getCurrentAccessToken();
+    	return (accessToken != null && !accessToken.isExpired()
+                && (!containsFriendsPermission || accessToken.getPermissions().contains("user_friends")));
     }
 
     boolean hasWritePermission()
     {
-    	AccessToken accessToken = AccessToken.a();
-    	return (accessToken != null && !accessToken.k()
-    			&& accessToken.e().contains("publish_actions"));
+    	AccessToken accessToken = AccessToken.getCurrentAccessToken();
+    	return (accessToken != null && !accessToken.isExpired()
+    			&& accessToken.getPermissions().contains("publish_actions"));
     }
 
     /**
@@ -262,23 +262,23 @@ public class FacebookHelper {
     {
         boolean ret = hasWritePermission();
         if (!ret && promptIfMissing) {
-            LoginManager.a().b(mainActivity, Arrays.asList("publish_actions"));
+            LoginManager.getInstance().logInWithPublishPermissions(mainActivity, Arrays.asList("publish_actions"));
         }
         return ret;
     }
 
 	String getAccessTokenString()
 	{
-		AccessToken accessToken = AccessToken.a();
+		AccessToken accessToken = AccessToken.getCurrentAccessToken();
 		// Null when there is no current token.
-		return (accessToken != null ? accessToken.c() : null);
+		return (accessToken != null ? accessToken.getToken() : null);
 	}
 
     void queryMe() {
         // Nothing is sent and nothing is reported when there is no valid session.
         if (isSessionValid(false)) {
             GraphRequest rq = GraphRequest.newMeRequest(
-                    AccessToken.a(),
+                    AccessToken.getCurrentAccessToken(),
                     new GraphRequest.GraphJSONObjectCallback() {
                         @Override
                         public void onCompleted(JSONObject json, GraphResponse response) {
@@ -315,7 +315,7 @@ public class FacebookHelper {
             params.putString("fields", "id,name,email,age_range, gender, first_name,last_name, installed");
             rq.setParameters(params);
 
-            rq.j();
+            rq.executeAsync();
         }
     }
 
@@ -326,7 +326,7 @@ public class FacebookHelper {
         // are refreshed.
         if (isSessionValid(true)) {
             GraphRequest rq = GraphRequest.newMyFriendsRequest(
-                    AccessToken.a(),
+                    AccessToken.getCurrentAccessToken(),
                     new GraphRequest.GraphJSONArrayCallback() {
                         @Override
                         public void onCompleted(JSONArray array, GraphResponse response) {
@@ -364,15 +364,15 @@ public class FacebookHelper {
             // Only the first page of up to 200 friends is read; no further pages are requested.
             params.putString("limit", "200");
             rq.setParameters(params);
-            rq.j();
+            rq.executeAsync();
         }
     }
 
     public void getFriendsRequests()
     {
         if (isSessionValid(true)) {
-            GraphRequest rq = GraphRequest.b(
-                    AccessToken.a(),
+            GraphRequest rq = GraphRequest.newGraphPathRequest(
+                    AccessToken.getCurrentAccessToken(),
                     "me/apprequests",
                     new GraphRequest.Callback() {
                         @Override
@@ -383,7 +383,7 @@ public class FacebookHelper {
                                 // the pending actions empty.
                                 clearFacebookSocialActions();
                                 try {
-                                    JSONArray data = response.b().getJSONArray("data");
+                                    JSONArray data = response.getJSONObject().getJSONArray("data");
                                     if( data != null ) {
                                         int dataCount = data.length();
                                         if( dataCount > 0 ) {
@@ -428,7 +428,7 @@ public class FacebookHelper {
                         }
                     }
             );
-            rq.j();
+            rq.executeAsync();
         }
     }
 
@@ -442,7 +442,7 @@ public class FacebookHelper {
                 // Marked pending before the prompt so the game knows to wait for one of the login
                 // callbacks.
                 mainActivity.notifyFacebookAuthorizationPending();
-                LoginManager.a().a(mainActivity, Arrays.asList("user_friends"));
+                LoginManager.getInstance().logInWithReadPermissions(mainActivity, Arrays.asList("user_friends"));
             }
     	} else {
             mainActivity.queueUntilGameIsRunning(new Runnable() {
@@ -456,15 +456,15 @@ public class FacebookHelper {
 
     public void logout()
     {
-        LoginManager.a().b();
+        LoginManager.getInstance().logOut();
     }
 
 
     public void deleteRequest(String reqId)
     {
         // No session check here; with no current token the request goes out without one.
-        GraphRequest rq = GraphRequest.a(
-                AccessToken.a(),
+        GraphRequest rq = GraphRequest.newDeleteObjectRequest(
+                AccessToken.getCurrentAccessToken(),
                 reqId,
                 new GraphRequest.Callback() {
                     @Override
@@ -473,7 +473,7 @@ public class FacebookHelper {
                     }
                 }
         );
-        rq.j();
+        rq.executeAsync();
     }
 
 	public void sendScore(int score)
@@ -481,8 +481,8 @@ public class FacebookHelper {
         // Scores are only sent with the publish_actions permission and are passed as a decimal
         // string, for example 1200 becomes "1200".
         if( hasWritePermission() ) {
-            GraphRequest rq = GraphRequest.b(
-                    AccessToken.a(),
+            GraphRequest rq = GraphRequest.newGraphPathRequest(
+                    AccessToken.getCurrentAccessToken(),
                     "me/scores",
                     new GraphRequest.Callback() {
                         @Override
@@ -496,7 +496,7 @@ public class FacebookHelper {
             params.putString("score", String.valueOf(score));
             rq.setParameters(params);
 
-            rq.j();
+            rq.executeAsync();
         }
 	}
 
@@ -512,11 +512,11 @@ public class FacebookHelper {
 
         // The invite dialog is only shown when it is available on this device; otherwise the call
         // does nothing.
-        if (AppInviteDialog.e()) {
+        if (AppInviteDialog.canShow()) {
             AppInviteContent content = new AppInviteContent.Builder()
-                    .a(appLinkUrl)
-                    .b(previewImageUrl)
-                    .a();
+                    .setApplinkUrl(appLinkUrl)
+                    .setPreviewImageUrl(previewImageUrl)
+                    .build();
             AppInviteDialog.show(mainActivity, content);
         }
     }
@@ -526,8 +526,8 @@ public class FacebookHelper {
         // Requires both the friends and the publish_actions permissions; otherwise the call is
         // silently skipped.
         if (isSessionValid(true) && hasWritePermission() ) {
-            GraphRequest rq = GraphRequest.b(
-                    AccessToken.a(),
+            GraphRequest rq = GraphRequest.newGraphPathRequest(
+                    AccessToken.getCurrentAccessToken(),
                     "me/achievements",
                     new GraphRequest.Callback() {
                         @Override
@@ -541,7 +541,7 @@ public class FacebookHelper {
             params.putString("achievement", achievementUrl);
             rq.setParameters(params);
 
-            rq.j();
+            rq.executeAsync();
         }
     }
 
@@ -565,22 +565,22 @@ public class FacebookHelper {
             }
 
             GameRequestContent.Builder builder = new GameRequestContent.Builder()
-                    .a(title)
-                    .d("Can you help me?")
-                    .c(extradata);
+                    .setMessage(title)
+                    .setTitle("Can you help me?")
+                    .setData(extradata);
 
             // Explicit recipients are targeted directly; with none, the dialog lists only friends
             // who do not use the app.
             if( recipientFbIds != null && recipientFbIds.length > 0 ) {
-                builder.a(Arrays.asList(recipientFbIds));
+                builder.setRecipients(Arrays.asList(recipientFbIds));
             } else {
                 builder.setFilters(GameRequestContent.Filters.APP_NON_USERS);
             }
 
-            GameRequestContent content = builder.a();
+            GameRequestContent content = builder.build();
 
-            if (gameRequestDialog.a(content)) {
-                gameRequestDialog.b(content);
+            if (gameRequestDialog.canShow(content)) {
+                gameRequestDialog.show(content);
             }
 
         } else {
@@ -593,12 +593,12 @@ public class FacebookHelper {
     public void sendRequestTo(String title, String recipientFbId)
     {
         if (isSessionValid(true)) {
-            if (GameRequestDialog.e()){
+            if (GameRequestDialog.canShow()){
                 GameRequestContent content = new GameRequestContent.Builder()
-                        .a(title)
-                        .d("Can you help me?")
-                        .b(recipientFbId)
-                        .a();
+                        .setMessage(title)
+                        .setTitle("Can you help me?")
+                        .setTo(recipientFbId)
+                        .build();
 
                 // The dialog is shown only if it is available; its result does not reach the
                 // registered callback above, which belongs to gameRequestDialog.
@@ -614,13 +614,13 @@ public class FacebookHelper {
         // Without publish permission this only asks for it; the caller has to call postFeed again
         // once it is granted.
         if (hasWritePermission()) {
-            if (ShareDialog.a(ShareLinkContent.class)) {
+            if (ShareDialog.canShow(ShareLinkContent.class)) {
                 ShareLinkContent content = new ShareLinkContent.Builder()
-                        .a(title)
-                        .a(Uri.parse(url))
-                        .b(Uri.parse(imageUrl))
-                        .a();
-                ShareDialog.a(mainActivity, content);
+                        .setContentTitle(title)
+                        .setContentUrl(Uri.parse(url))
+                        .setImageUrl(Uri.parse(imageUrl))
+                        .build();
+                ShareDialog.show(mainActivity, content);
             }
         } else {
             requestWritePermissions(true);

@@ -64,7 +64,7 @@ public class FacebookTest {
 		assertEquals(1, ShadowRenderer.count("notifyFacebookAuthorizationFinished0"));
 		assertEquals(1, ShadowRenderer.count("onLoggedIn"));
 		assertTrue(main.renderer.facebookIsSessionValid(true));
-		assertEquals(AccessToken.a().c(), main.renderer.facebookGetAccessToken());
+		assertEquals(AccessToken.getCurrentAccessToken().getToken(), main.renderer.facebookGetAccessToken());
 	}
 
 	@Test
@@ -103,7 +103,7 @@ public class FacebookTest {
 	public void feedScoreAndAchievementNeedThePublishPermission() throws Exception {
 		login();
 		publish();
-		assertEquals(Arrays.asList("publish_actions"), Arrays.asList(LoginManager.a().pendingPermissions().toArray()));
+		assertEquals(Arrays.asList("publish_actions"), Arrays.asList(LoginManager.getInstance().pendingPermissions().toArray()));
 		assertTrue(ShareDialog.shown.isEmpty());
 		assertNull(GraphStore.get("me/scores"));
 

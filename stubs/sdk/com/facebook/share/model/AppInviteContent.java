@@ -14,17 +14,17 @@ public final class AppInviteContent {
 		String applinkUrl;
 		String previewImageUrl;
 
-		public Builder a(String url) {
+		public Builder setApplinkUrl(String url) {
 			applinkUrl = url;
 			return this;
 		}
 
-		public Builder b(String url) {
+		public Builder setPreviewImageUrl(String url) {
 			previewImageUrl = url;
 			return this;
 		}
 
-		public AppInviteContent a() {
+		public AppInviteContent build() {
 			return new AppInviteContent(this);
 		}
 	}

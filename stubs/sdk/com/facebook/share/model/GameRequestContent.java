@@ -11,9 +11,9 @@ public final class GameRequestContent {
 	public final String message;
 	public final String title;
 	public final String data;
-	/** A single recipient (b), or null. */
+	/** A single recipient (setTo), or null. */
 	public final String to;
-	/** Several recipients (a(List)), or null. */
+	/** Several recipients (setRecipients), or null. */
 	public final List<String> recipients;
 	public final Filters filters;
 
@@ -34,27 +34,27 @@ public final class GameRequestContent {
 		List<String> recipients;
 		Filters filters;
 
-		public Builder a(String text) {
+		public Builder setMessage(String text) {
 			message = text;
 			return this;
 		}
 
-		public Builder d(String text) {
+		public Builder setTitle(String text) {
 			title = text;
 			return this;
 		}
 
-		public Builder c(String text) {
+		public Builder setData(String text) {
 			data = text;
 			return this;
 		}
 
-		public Builder b(String recipient) {
+		public Builder setTo(String recipient) {
 			to = recipient;
 			return this;
 		}
 
-		public Builder a(List<String> ids) {
+		public Builder setRecipients(List<String> ids) {
 			recipients = ids;
 			return this;
 		}
@@ -64,7 +64,7 @@ public final class GameRequestContent {
 			return this;
 		}
 
-		public GameRequestContent a() {
+		public GameRequestContent build() {
 			return new GameRequestContent(this);
 		}
 	}

@@ -19,22 +19,22 @@ public final class ShareLinkContent {
 		Uri contentUrl;
 		Uri imageUrl;
 
-		public Builder a(String contentTitle) {
+		public Builder setContentTitle(String contentTitle) {
 			title = contentTitle;
 			return this;
 		}
 
-		public Builder a(Uri url) {
+		public Builder setContentUrl(Uri url) {
 			contentUrl = url;
 			return this;
 		}
 
-		public Builder b(Uri url) {
+		public Builder setImageUrl(Uri url) {
 			imageUrl = url;
 			return this;
 		}
 
-		public ShareLinkContent a() {
+		public ShareLinkContent build() {
 			return new ShareLinkContent(this);
 		}
 	}

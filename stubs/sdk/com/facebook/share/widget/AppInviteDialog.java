@@ -14,7 +14,7 @@ public class AppInviteDialog {
 	public static final List<AppInviteContent> shown = Collections.synchronizedList(new ArrayList<AppInviteContent>());
 
 	/** Whether the dialog can show: once the SDK is initialized. */
-	public static boolean e() {
+	public static boolean canShow() {
 		return FacebookSdk.context() != null;
 	}
 

@@ -16,9 +16,10 @@ import java.util.List;
 
 /**
  * Stand-in for the Facebook SDK's game-request dialog (not served). Every request shown is kept in
- * shown. A request shown by an instance (b) waits for the result handed to the CallbackManager under
- * REQUEST_CODE: Activity.RESULT_OK sends it (recipients from the result's "to" string-array extra, else
- * those of the content), RESULT_CANCELED cancels, any other code fails. The static show has no callback.
+ * shown. A request shown by an instance (show(content)) waits for the result handed to the
+ * CallbackManager under REQUEST_CODE: Activity.RESULT_OK sends it (recipients from the result's "to"
+ * string-array extra, else those of the content), RESULT_CANCELED cancels, any other code fails. The
+ * static show has no callback.
  */
 public class GameRequestDialog {
 	public static final int REQUEST_CODE = 0xFB01;
@@ -33,16 +34,16 @@ public class GameRequestDialog {
 	}
 
 	/** Whether the dialog can show the content: once the SDK is initialized. */
-	public boolean a(GameRequestContent content) {
-		return e();
+	public boolean canShow(GameRequestContent content) {
+		return canShow();
 	}
 
-	public synchronized void b(GameRequestContent content) {
+	public synchronized void show(GameRequestContent content) {
 		shown.add(content);
 		pending = content;
 	}
 
-	public static boolean e() {
+	public static boolean canShow() {
 		return FacebookSdk.context() != null;
 	}
 
@@ -77,7 +78,7 @@ public class GameRequestDialog {
 			this.recipients = recipients;
 		}
 
-		public List<String> a() {
+		public List<String> getRequestRecipients() {
 			return recipients;
 		}
 	}

@@ -14,11 +14,11 @@ public class ShareDialog {
 	public static final List<ShareLinkContent> shown = Collections.synchronizedList(new ArrayList<ShareLinkContent>());
 
 	/** Whether content of this kind can be shared: links, once the SDK is initialized. */
-	public static boolean a(Class<?> contentType) {
+	public static boolean canShow(Class<?> contentType) {
 		return FacebookSdk.context() != null && ShareLinkContent.class.isAssignableFrom(contentType);
 	}
 
-	public static void a(Activity activity, ShareLinkContent content) {
+	public static void show(Activity activity, ShareLinkContent content) {
 		shown.add(content);
 	}
 }
