@@ -115,7 +115,7 @@ public class FacebookHelper {
                                 public void run() {
                                     // One-shot tracker: it stops itself on the first token change,
                                     // so only the result of the refresh below is handled.
-                                    final AccessTokenTracker fbPlaces = new AccessTokenTracker() {
+                                    final AccessTokenTracker tokenTracker = new AccessTokenTracker() {
                                         @Override
                                         protected void onCurrentAccessTokenChanged(AccessToken accessTokenBefore, AccessToken accessTokenAfter) {
                                             stopTracking();
@@ -130,7 +130,7 @@ public class FacebookHelper {
                                             }
                                         }
                                     };
-                                    fbPlaces.startTracking();
+                                    tokenTracker.startTracking();
                                     AccessToken.refreshCurrentAccessTokenAsync();
                                 }
                             });
@@ -156,7 +156,7 @@ public class FacebookHelper {
                                 public void run() {
                                     // One-shot tracker, same rules as the one in onCancel: a null
                                     // token reports a logout, any other token reports a login.
-                                    final AccessTokenTracker fbPlaces = new AccessTokenTracker() {
+                                    final AccessTokenTracker tokenTracker = new AccessTokenTracker() {
                                         @Override
                                         protected void onCurrentAccessTokenChanged(AccessToken accessTokenBefore, AccessToken accessTokenAfter) {
                                             stopTracking();
@@ -171,7 +171,7 @@ public class FacebookHelper {
                                             }
                                         }
                                     };
-                                    fbPlaces.startTracking();
+                                    tokenTracker.startTracking();
                                     AccessToken.refreshCurrentAccessTokenAsync();
                                 }
                             });
