@@ -9,7 +9,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-/** Stand-in for the Facebook SDK's access token (not served): the current token of the signed-in user. */
+/** Stand-in for the Facebook SDK's access token (no Facebook service here): the current token of the signed-in user. */
 public final class AccessToken {
 	/** How long an issued or refreshed token lasts. */
 	public static final long LIFETIME_MS = TimeUnit.DAYS.toMillis(60);

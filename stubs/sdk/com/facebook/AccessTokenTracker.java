@@ -3,7 +3,7 @@ package com.facebook;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for the Facebook SDK's token tracker (not served): started trackers hear each token change. */
+/** Stand-in for the Facebook SDK's token tracker (no Facebook service here): started trackers hear each token change. */
 public abstract class AccessTokenTracker {
 	private static final List<AccessTokenTracker> STARTED = new ArrayList<>();
 

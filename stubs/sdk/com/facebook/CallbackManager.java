@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the Facebook SDK's callback manager (not served): login and dialogs register a
+ * Stand-in for the Facebook SDK's callback manager (no Facebook service here): login and dialogs register a
  * handler under their request code, and onActivityResult hands each result to the handler of its
  * code (Activity.RESULT_OK succeeds, RESULT_CANCELED cancels, any other code fails).
  */

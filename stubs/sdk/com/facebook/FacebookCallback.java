@@ -1,6 +1,6 @@
 package com.facebook;
 
-/** Stand-in for the Facebook SDK's result callback (not served). */
+/** Stand-in for the Facebook SDK's result callback (no Facebook service here). */
 public interface FacebookCallback<T> {
 	void onSuccess(T result);
 

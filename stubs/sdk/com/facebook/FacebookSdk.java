@@ -2,7 +2,7 @@ package com.facebook;
 
 import android.content.Context;
 
-/** Stand-in for the Facebook SDK's initializer (not served): keeps the application context. */
+/** Stand-in for the Facebook SDK's initializer (no Facebook service here): keeps the application context. */
 public final class FacebookSdk {
 	private static Context context;
 

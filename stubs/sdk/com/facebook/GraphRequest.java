@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the Facebook SDK's Graph request (not served): answered from GraphStore. A read gives
+ * Stand-in for the Facebook SDK's Graph request (no Facebook service here): answered from GraphStore. A read gives
  * the node at the path (filtered by the "fields" and "limit" parameters); a path request with other
  * parameters writes them into the node; a delete removes the object. Needs an unexpired token.
  * executeAsync() answers on the main looper.

@@ -2,7 +2,7 @@ package com.facebook;
 
 import org.json.JSONObject;
 
-/** Stand-in for the Facebook SDK's Graph response (not served): the answer's JSON, or an error. */
+/** Stand-in for the Facebook SDK's Graph response (no Facebook service here): the answer's JSON, or an error. */
 public class GraphResponse {
 	private final JSONObject json;
 	private final String error;

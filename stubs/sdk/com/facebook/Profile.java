@@ -2,7 +2,7 @@ package com.facebook;
 
 import java.util.Objects;
 
-/** Stand-in for the Facebook SDK's user profile (not served): the signed-in user's id and name. */
+/** Stand-in for the Facebook SDK's user profile (no Facebook service here): the signed-in user's id and name. */
 public final class Profile {
 	private static Profile current;
 

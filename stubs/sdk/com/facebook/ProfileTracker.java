@@ -3,7 +3,7 @@ package com.facebook;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for the Facebook SDK's profile tracker (not served): started trackers hear each profile change. */
+/** Stand-in for the Facebook SDK's profile tracker (no Facebook service here): started trackers hear each profile change. */
 public abstract class ProfileTracker {
 	private static final List<ProfileTracker> STARTED = new ArrayList<>();
 

@@ -2,7 +2,7 @@ package com.facebook.appevents;
 
 import android.content.Context;
 
-/** Stand-in for the Facebook SDK's app-events logger (not served): app activations do nothing. */
+/** Stand-in for the Facebook SDK's app-events logger (no Facebook service here): app activations do nothing. */
 public final class AppEventsLogger {
 	private AppEventsLogger() {
 	}

@@ -17,7 +17,7 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
- * Stand-in for the Facebook SDK's login manager (not served). A login (logInWithReadPermissions or
+ * Stand-in for the Facebook SDK's login manager (no Facebook service here). A login (logInWithReadPermissions or
  * logInWithPublishPermissions) asks for permissions and waits; the result handed to the CallbackManager
  * under REQUEST_CODE decides it: Activity.RESULT_OK signs in as the GraphStore's "me" with the
  * permissions asked (added to those the same user already holds), making a new current token and

@@ -4,7 +4,7 @@ import com.facebook.AccessToken;
 
 import java.util.Set;
 
-/** Stand-in for the Facebook SDK's login result (not served): the new token and the permissions asked. */
+/** Stand-in for the Facebook SDK's login result (no Facebook service here): the new token and the permissions asked. */
 public class LoginResult {
 	public final AccessToken token;
 	public final Set<String> asked;

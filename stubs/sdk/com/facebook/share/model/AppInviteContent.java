@@ -1,6 +1,6 @@
 package com.facebook.share.model;
 
-/** Stand-in for the Facebook SDK's app-invite content (not served): the app link and preview image. */
+/** Stand-in for the Facebook SDK's app-invite content (no Facebook service here): the app link and preview image. */
 public final class AppInviteContent {
 	public final String applinkUrl;
 	public final String previewImageUrl;

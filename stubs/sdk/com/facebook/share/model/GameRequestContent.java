@@ -2,7 +2,7 @@ package com.facebook.share.model;
 
 import java.util.List;
 
-/** Stand-in for the Facebook SDK's game-request content (not served): message, title, data and who it goes to. */
+/** Stand-in for the Facebook SDK's game-request content (no Facebook service here): message, title, data and who it goes to. */
 public final class GameRequestContent {
 	public enum Filters {
 		APP_NON_USERS

@@ -2,7 +2,7 @@ package com.facebook.share.model;
 
 import android.net.Uri;
 
-/** Stand-in for the Facebook SDK's link-share content (not served): title, link and image. */
+/** Stand-in for the Facebook SDK's link-share content (no Facebook service here): title, link and image. */
 public final class ShareLinkContent {
 	public final String title;
 	public final Uri contentUrl;

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Stand-in for the Facebook SDK's app-invite dialog (not served): keeps the invites shown. */
+/** Stand-in for the Facebook SDK's app-invite dialog (no Facebook service here): keeps the invites shown. */
 public class AppInviteDialog {
 	public static final List<AppInviteContent> shown = Collections.synchronizedList(new ArrayList<AppInviteContent>());
 

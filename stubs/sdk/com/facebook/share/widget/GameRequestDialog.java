@@ -15,7 +15,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Stand-in for the Facebook SDK's game-request dialog (not served). Every request shown is kept in
+ * Stand-in for the Facebook SDK's game-request dialog (no Facebook service here). Every request shown is kept in
  * shown. A request shown by an instance (show(content)) waits for the result handed to the
  * CallbackManager under REQUEST_CODE: Activity.RESULT_OK sends it (recipients from the result's "to"
  * string-array extra, else those of the content), RESULT_CANCELED cancels, any other code fails. The

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Stand-in for the Facebook SDK's share dialog (not served): shares links and keeps what it shared. */
+/** Stand-in for the Facebook SDK's share dialog (no Facebook service here): shares links and keeps what it shared. */
 public class ShareDialog {
 	public static final List<ShareLinkContent> shown = Collections.synchronizedList(new ArrayList<ShareLinkContent>());
 

@@ -18,7 +18,7 @@ import com.zendesk.service.ZendeskCallback;
 import java.util.List;
 
 /**
- * Stand-in for the Zendesk SDK's search results (not served): the articles found, in the first commit's
+ * Stand-in for the Zendesk SDK's search results (not served): the articles found, in the bundled
  * SearchArticleAdapter, and a contact link through its ContactZendeskClickListener.
  */
 public class ArticlesSearchResultsFragment extends Fragment {

@@ -23,7 +23,7 @@ import com.zendesk.sdk.network.impl.ZendeskConfig;
 import com.zendesk.service.ZendeskCallback;
 
 /**
- * Stand-in for the Zendesk SDK's support screen (not served): it loads the settings through the first commit's
+ * Stand-in for the Zendesk SDK's support screen (not served): it loads the settings through the bundled
  * SupportSettingsCallback, then shows its first list (Help Center categories, sections, articles or all articles; or
  * the user's requests), with a search box and a contact button.
  */

@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * Stand-in for the Zendesk SDK's support list (not served): categories, a category's sections, a section's articles,
- * all articles, or the user's requests; a tap opens the item. An error offers a retry through the first commit's
+ * all articles, or the user's requests; a tap opens the item. An error offers a retry through the bundled
  * SupportListRefreshListener.
  */
 @SuppressWarnings({"rawtypes", "unchecked"})

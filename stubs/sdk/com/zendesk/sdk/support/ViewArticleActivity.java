@@ -25,8 +25,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Stand-in for the Zendesk SDK's article screen (not served): fetches the article through the first commit's
- * ArticleFetchCallback, shows its body in a WebView whose client is the first commit's ArticleWebViewClient, reports
+ * Stand-in for the Zendesk SDK's article screen (not served): fetches the article through the bundled
+ * ArticleFetchCallback, shows its body in a WebView whose client is the bundled ArticleWebViewClient, reports
  * the view through ArticleReportCallback and lists the article's attachments; a failure offers a retry through
  * ArticleActionClickListener.
  */

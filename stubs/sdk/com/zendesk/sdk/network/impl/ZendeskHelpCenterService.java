@@ -34,7 +34,7 @@ import retrofit.client.Response;
 
 /**
  * Stand-in for the Zendesk SDK's Help Center service (not served) and the server behind it: a small in-memory Help
- * Center that a run or a test fills. Answers pass through the first commit's extractors (CategoriesExtractor,
+ * Center that a run or a test fills. Answers pass through the bundled extractors (CategoriesExtractor,
  * ArticleExtractor, GenericResponseExtractor...) as the real service's would. One locale: the locale asked for is not
  * used to pick translations.
  */

@@ -21,7 +21,7 @@ import java.util.Map;
 
 /**
  * Stand-in for the Zendesk SDK's request service (not served) and the server behind it: an in-memory ticket store.
- * A user sees only the requests they made; answers pass through the first commit's request extractors.
+ * A user sees only the requests they made; answers pass through the bundled request extractors.
  */
 public class ZendeskRequestService {
     /** The requests by id, in the order made. */

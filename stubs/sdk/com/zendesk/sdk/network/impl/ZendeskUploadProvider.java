@@ -1,6 +1,6 @@
 package com.zendesk.sdk.network.impl;
 
-/** Stand-in for the Zendesk SDK's upload provider (not served): the first commit's upload callbacks reach its service. */
+/** Stand-in for the Zendesk SDK's upload provider (not served): the bundled upload callbacks reach its service. */
 class ZendeskUploadProvider {
     final ZendeskUploadService mUploadService;
 

@@ -1,6 +1,6 @@
 package com.zendesk.sdk.network.impl;
 
-/** Stand-in for the Zendesk SDK's user provider (not served): the first commit's user callbacks reach its service. */
+/** Stand-in for the Zendesk SDK's user provider (not served): the bundled user callbacks reach its service. */
 class ZendeskUserProvider {
     final ZendeskUserService mUserService;
 
