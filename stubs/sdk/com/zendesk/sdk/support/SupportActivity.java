@@ -89,7 +89,7 @@ public class SupportActivity extends FragmentActivity {
     void showFirstScreen() {
         String screen = getIntent().getStringExtra("screen");
         String start = getIntent().getStringExtra("start");
-        int which = SupportActivitySwitchMap.$SwitchMap$com$zendesk$sdk$support$SupportActivity$Screen[
+        int which = SupportActivitySwitchMap.SCREEN[
                 Screen.valueOf(screen == null ? Screen.HELP_CENTER_SCREEN.name() : screen).ordinal()];
         StartConfiguration configuration = which == 2 ? null : StartConfiguration.valueOf(start == null ? "CATEGORIES" : start);
         show(SupportListFragment.of(configuration, (Long) getIntent().getSerializableExtra("id")), "initialfragment");

@@ -88,7 +88,7 @@ public class SupportListFragment extends Fragment {
             ZendeskConfig.INSTANCE.requestProvider().getRequests(callback);
             return;
         }
-        switch (SupportActivitySwitchMap.$SwitchMap$com$zendesk$sdk$support$SupportActivity$StartConfiguration[
+        switch (SupportActivitySwitchMap.START_CONFIGURATION[
                 SupportActivity.StartConfiguration.valueOf(start).ordinal()]) {
             case 1:
                 helpCenter.getSections(id, callback);
@@ -105,7 +105,7 @@ public class SupportListFragment extends Fragment {
     }
 
     private void setLoadingState(LoadingState state) {
-        int shown = LoadingStateSwitchMap.$SwitchMap$com$zendesk$sdk$ui$LoadingState[state.ordinal()];
+        int shown = LoadingStateSwitchMap.LOADING_STATE[state.ordinal()];
         progress.setVisibility(shown == 1 ? View.VISIBLE : View.GONE);
         list.setVisibility(shown == 2 ? View.VISIBLE : View.GONE);
         error.setVisibility(shown == 3 ? View.VISIBLE : View.GONE);

@@ -95,7 +95,7 @@ public class ViewArticleActivity extends Activity {
     }
 
     void setLoadingState(LoadingState state) {
-        int shown = ArticleLoadingStateSwitchMap.$SwitchMap$com$zendesk$sdk$ui$LoadingState[state.ordinal()];
+        int shown = ArticleLoadingStateSwitchMap.LOADING_STATE[state.ordinal()];
         progress.setVisibility(shown == 1 ? View.VISIBLE : View.GONE);
         body.setVisibility(shown == 2 ? View.VISIBLE : View.GONE);
         retry.setVisibility(shown == 3 ? View.VISIBLE : View.GONE);

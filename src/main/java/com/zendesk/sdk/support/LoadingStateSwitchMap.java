@@ -6,18 +6,18 @@ class LoadingStateSwitchMap {
     /**
      * Each LoadingState ordinal is mapped to case numbers 1 to 3 for switch use.
      */
-    static final int[] $SwitchMap$com$zendesk$sdk$ui$LoadingState = new int[LoadingState.values().length];
+    static final int[] LOADING_STATE = new int[LoadingState.values().length];
 
     static {
         // A missing constant is skipped silently and its slot stays 0.
         try {
-            $SwitchMap$com$zendesk$sdk$ui$LoadingState[LoadingState.LOADING.ordinal()] = 1;
+            LOADING_STATE[LoadingState.LOADING.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$zendesk$sdk$ui$LoadingState[LoadingState.DISPLAYING.ordinal()] = 2;
+            LOADING_STATE[LoadingState.DISPLAYING.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$zendesk$sdk$ui$LoadingState[LoadingState.ERRORED.ordinal()] = 3;
+            LOADING_STATE[LoadingState.ERRORED.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
     }
 }
