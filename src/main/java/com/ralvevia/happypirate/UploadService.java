@@ -9,6 +9,7 @@ import android.util.Log;
 import com.ralvevia.happypirate.bootstrap.HttpClientFactory;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ByteArrayEntity;
@@ -56,7 +57,7 @@ public class UploadService extends Service implements OnlineManagerConsts {
 
             try {
               HttpResponse response = httpClient.execute(post);
-              if (200 != response.getStatusLine().getStatusCode()) {
+              if (HttpStatus.SC_OK != response.getStatusLine().getStatusCode()) {
                 Log.e("HappyPirate::Upload", "Upload failed: " + response.getStatusLine().getReasonPhrase());
               }
               // The response body is read fully so the shared client can release the connection.
